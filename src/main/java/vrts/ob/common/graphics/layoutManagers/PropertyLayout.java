@@ -258,6 +258,8 @@ public class PropertyLayout implements LayoutManager2 {
             for (int i = 0; i < numComponents; i++) {
 
                 c = parent.getComponent(i);
+                if (!c.isVisible())
+                    continue;
                 cDim = c.getPreferredSize();
 
                 // Get the column of the component

@@ -167,6 +167,8 @@ public class SingleColumnLayout implements LayoutManager {
 
             for (int i = 0; i < numComponents; i++) {
                 c = parent.getComponent(i);
+                if (!c.isVisible())
+                    continue;
                 cHeight = c.getPreferredSize().height;
                 // The gap is added after every child; the last one falls below the final component
                 // and affects nothing.
