@@ -21,7 +21,7 @@ import java.util.Vector;
 import vrts.common.preferences.event.PreferenceEvent;
 import vrts.common.preferences.event.PreferenceListener;
 import vrts.common.util.IniFile;
-import vrts.ob.gui.core.event.WeakComparableReference;
+import vrts.ob.common.event.WeakComparableReference;
 
 /**
  * A Hashtable of typed preference values that falls back to a separate defaults map and notifies
@@ -36,7 +36,7 @@ public class VHashMap extends Hashtable {
     protected Map m_defaults = new HashMap();
     /**
      * load() and save() use this path, so it must be set first. With the empty default, load()
-     * throws FileNotFoundException and save() writes nothing.
+     * throws FileNotFoundException and save() throws IOException.
      */
     protected String m_userpath = "";
 
@@ -160,18 +160,12 @@ public class VHashMap extends Hashtable {
     // to a specified file.
 
     public synchronized void save(String filename) throws IOException {
-	// A file that does not already exist is skipped without error, so the caller must create it.
+	// A file that does not exist yet is created, with its directories.
 	File pref = new File(filename);
-
-	//  Only an existing file is written
-
-	if ( !pref.exists() ) {
-	    return;
-	}
 
  	if ( !pref.exists() ) {
 	    //  Create directory, if it exists trap exception
-	    File parentDir = pref.getParentFile();
+	    File parentDir = pref.getAbsoluteFile().getParentFile();
 	    parentDir.mkdirs();
 	    // Open the file for writing
 	    pref.createNewFile();

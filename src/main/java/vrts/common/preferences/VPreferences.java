@@ -14,7 +14,7 @@ import vrts.common.util.Helper;
 import vrts.ob.common.preferences.ApplicationPreference;
 import vrts.ob.common.profiles.Wallet;
 import vrts.ob.common.profiles.WalletManager;
-import vrts.ob.gui.core.event.WeakComparableReference;
+import vrts.ob.common.event.WeakComparableReference;
 
 /**
 * The <b>VPreferences</b> class contains static methods for managing
@@ -156,6 +156,7 @@ public class VPreferences
 			{
 				appPref = wCurrentWallet.getApplicationPreference(prefKey);
 				VHashMapConverter vMapConverter = new VHashMapConverter(appPref);
+				vMapConverter.addPreferenceListener(AllPreferenceListener.getInstance());
 				preferences.m_userPrefList.put(prefKey,(VHashMapConverter) vMapConverter);
 				return (VHashMapConverter) vMapConverter;
 			}
@@ -193,7 +194,6 @@ public class VPreferences
 	
 					// Load the persistent preferences -- if any
 					returnValue.load();
-					returnValue.addPreferenceListener(AllPreferenceListener.getInstance());
 				}
 			}
 			catch(Exception ioe)
@@ -205,6 +205,7 @@ public class VPreferences
 			// The converter copies the file-loaded entries into the wallet's preferences. This
 			// must happen before the files are deleted below.
 			VHashMapConverter vMapConverter = new VHashMapConverter(returnValue, appPref);
+			vMapConverter.addPreferenceListener(AllPreferenceListener.getInstance());
 			//Remove defaultFilename and prefFilename.
 			if(fDefaultFileName != null && fDefaultFileName.exists())
 			{
@@ -375,8 +376,8 @@ public class VPreferences
 	}
 	
 	/**
-	 * Shared listener added to every preference map loaded from a file. It passes each map's
-	 * change events on to the listeners registered here.
+	 * Shared listener added to every user and system preference map handed out here. It passes
+	 * each map's change events on to the listeners registered here.
 	 */
 	static class AllPreferenceListener implements PreferenceListener
 	{

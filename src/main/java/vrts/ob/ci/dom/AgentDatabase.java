@@ -314,18 +314,17 @@ public class AgentDatabase extends Database {
         }
         else
         {
-            super.getProperty(saughtProp,objContext);
+            return super.getProperty(saughtProp,objContext);
         }
-        return null;
     } // getProperty
 
         
     public String getDisplayName() throws XError
     {
 
-        if((m_displayName != null) && (m_displayName == null))
+        if(m_displayName != null)
         {
-            return null;
+            return m_displayName;
         }
         else
         {

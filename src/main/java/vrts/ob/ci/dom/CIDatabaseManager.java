@@ -1152,6 +1152,9 @@ public class CIDatabaseManager extends DatabaseManager
                // Do this at the end of the process to receive
                // notifications.
                connection.setConnectionCompleteFlag(true);
+               // Purging starts with the connection while it is enabled.
+               if(m_purgingEnabled && !database.isPurgingEnabled())
+                   database.startPurging();
                // Set last PINGed time
                database.setLastPingedTime(System.currentTimeMillis());
                //Add Session info.

@@ -394,12 +394,13 @@ public class ManagerAgentDatabase extends Database {
 
 	
     protected boolean updateCacheToDeleteObject(ChangeNotification notification){
+    	IData agentObj = m_repository.getObject(notification.getObjectId());
     	boolean update = super.updateCacheToDeleteObject(notification);
     	// if we receive an agent delete, clean up its agent database
-    	if (notification.getObjectType().equals("VRTS_Agent")) {
+    	if (notification.getObjectType().equals("VRTS_Agent") && agentObj != null) {
     		VxObjID agentId = notification.getObjectId();
             m_lock._dbLock();
-	        AgentDatabase db = (AgentDatabase)m_agentDbs.get(agentId);
+	        AgentDatabase db = (AgentDatabase)m_agentDbs.remove(agentObj.getProperty("TRANSIENT_ID").getValue());
             if(db != null)
                  db.cleanup();
     		
@@ -740,8 +741,7 @@ public class ManagerAgentDatabase extends Database {
                   ( objContext == null))
                   return m_os_name; // OS name on which this agent's manager is running
 		  else
-		      super.getProperty(saughtProp,objContext);  //this is still to implemented
-		  return null;
+		      return super.getProperty(saughtProp,objContext);
     }
     
     

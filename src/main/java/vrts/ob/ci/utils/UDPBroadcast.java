@@ -81,7 +81,8 @@ public class UDPBroadcast implements ITimer {
 	}
 
 	/**
-	 * Sends one discovery datagram to the limited broadcast address and collects replies until the
+	 * Sends one discovery datagram to the broadcast address (system property
+	 * "vrts.ob.ci.broadcast.address", by default the limited broadcast address) and collects replies until the
 	 * timeout budget is spent. Returns the distinct hosts parsed from them: empty if nothing valid
 	 * arrives or the send fails, never null.
 	 */
@@ -95,7 +96,7 @@ public class UDPBroadcast implements ITimer {
 			m_socket = new DatagramSocket();
 			byte[] dataToSend = m_dataToSend.toByteArray();
 			sendpack = new DatagramPacket(dataToSend, dataToSend.length,
-					InetAddress.getByName("255.255.255.255"), m_port);
+					InetAddress.getByName(System.getProperty("vrts.ob.ci.broadcast.address", "255.255.255.255")), m_port);
 
 			m_socket.send(sendpack);
 			long currentTime;

@@ -305,7 +305,6 @@ public class EventTreeModel
 		
 		// Check for no children
 		if ((l_index == l_allEventTokens.length)|| childNodes.isEmpty()) {
-			l_node.fillListeners(l_allListeners);
 			return;
 		}
 

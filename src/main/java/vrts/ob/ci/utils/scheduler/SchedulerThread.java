@@ -123,7 +123,10 @@ public class SchedulerThread extends Thread {
             synchronized( m_parentGroup ){
                 try
                 {
-                    if(null != m_parentGroup)
+                    // A job attached since getNext() returned null runs now; a poller group
+                    // catches up on its next tick.
+                    if((null != m_parentGroup) && ((m_parentGroup instanceof PollerThreadGroup) ||
+                        m_parentGroup.getSchedulableObjects().isEmpty()))
                     {
                         m_parentGroup.wait();
                     }

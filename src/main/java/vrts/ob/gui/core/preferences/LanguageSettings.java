@@ -83,7 +83,7 @@ public class LanguageSettings extends JPanel implements IPreferencePage, Prefere
 
         listModel.removeAllElements();
 
-        String currentLocaleDisplayName = m_currentLocale.getDisplayName();
+        String currentLocaleDisplayName = m_currentLocale.getDisplayName(Environment.getCurrentLocale());
 
         for(int i = 0; i < m_supporteLocales.size(); i++)
         {

@@ -1,0 +1,91 @@
+package vrts.ob.gui.core;
+
+import javax.swing.SwingUtilities;
+
+import vrts.ob.common.profiles.WalletManager;
+import vrts.ob.gui.core.frame.FrameManager;
+import vrts.ob.gui.core.frame.MainFrame;
+import vrts.ob.gui.core.integration.ExtensionPurger;
+import vrts.ob.gui.core.preferences.LocalStore;
+import vrts.ob.gui.core.preferences.PreferenceManager;
+import vrts.ob.gui.utils.I18NUtility;
+import vrts.ob.gui.utils.SplashScreen;
+import vrts.ob.gui.utils.UserPreferenceUtility;
+
+/**
+ * Starts and ends the console.
+ */
+public class Controller {
+
+    /** window opened, preferences, main window */
+    private static final int SPLASH_STEPS = 4;
+
+    private static Controller m_controller;
+
+    private Controller() {
+    }
+
+    public static Controller getController() {
+        if (m_controller == null) {
+            m_controller = new Controller();
+        }
+        return m_controller;
+    }
+
+    public static void main(String[] args) throws Exception {
+        getController().start();
+    }
+
+    /**
+     * Local store, default wallet, download folder, then the splash screen while the preferences
+     * and the main window are set up; the main window is shown last.
+     */
+    private void start() throws Exception {
+        LocalStoreEnvironment.initializeLocalStore();
+        // The preferences live in the current wallet, and the download folder check already
+        // reads them.
+        loadDefaultWallet();
+        LocalStoreEnvironment.checkUserName();
+
+        final SplashScreen splash = SplashScreen.showSplashScreen(OBGUIImageList.OBGUI_SPLASH_SCREEN_IMG, SPLASH_STEPS);
+
+        splash.incrementProgress("preferences");
+        PreferenceManager.getPreferenceManager();
+        // loads the console's strings in the user locale
+        I18NUtility.getLoadedLocale();
+
+        splash.incrementProgress("main window");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MainFrame frame = new MainFrame();
+                FrameManager.getInstance().addFrame(frame);
+                splash.hideSplashScreen();
+                frame.setVisible(true);
+            }
+        });
+    }
+
+    /**
+     * Loads the default wallet and makes it the current one; on the first start this creates
+     * the default and the system wallet.
+     */
+    private void loadDefaultWallet() {
+        WalletManager.getWalletManager()._createDefaultWallets();
+    }
+
+    /**
+     * Ends the console. The downloaded extensions and message catalogs are deleted first when
+     * the Extensions page asks for it, and the wallets are saved.
+     */
+    public boolean shutdown(int status) {
+        if (Boolean.TRUE.equals(UserPreferenceUtility.getUserPreference(LocalStore.preferenceExtKey))) {
+            ExtensionPurger.purgeExtensionsNow();
+        }
+        if (Boolean.TRUE.equals(UserPreferenceUtility.getUserPreference(LocalStore.preferenceMsgKey))) {
+            ExtensionPurger.purgeCatalogsNow();
+        }
+        PreferenceManager.getPreferenceManager().savePreferences();
+        System.exit(status);
+        return true;
+    }
+}

@@ -1,0 +1,126 @@
+package vrts.ob.ci.dom;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vrts.ob.ci.agent.AgentStandIn;
+import vrts.ob.ci.dom.notify.ChangeNotification;
+import vrts.ob.ci.dom.notify.EventNotification;
+import vrts.ob.ci.lang.dom.GUID;
+import vrts.ob.ci.lang.dom.UnicodeString;
+import vrts.ob.ci.net.IAuthorisable;
+import vrts.ob.ci.utils.XError;
+
+/**
+ * Connect, log on and fetch through DatabaseManager against the agent stand-in.
+ */
+public class ConnectFetchTest
+{
+    private static AgentStandIn m_agent;
+    private static String m_server;
+
+    static class Client implements IDatabaseListener, IAuthorisable
+    {
+        String m_password;
+        Client(String password) { m_password = password; }
+        public void onChange(ChangeNotification n) {}
+        public void onEvent(EventNotification n) {}
+        public void onConnectionBreak(IContainer c) {}
+        public long getId() { return 1; }
+        public String getUserName() { return "testuser"; }
+        public String getPasswd() { return m_password; }
+        public Object getValue(String key) { return null; }
+        public void setValue(String key, Object value) {}
+    }
+
+    @BeforeClass
+    public static void startAgent() throws Exception
+    {
+        m_agent = new AgentStandIn(0, new File("stubs/data/agent-store.txt"));
+        new Thread(m_agent).start();
+        m_server = "127.0.0.1:" + m_agent.getPort();
+    }
+
+    @AfterClass
+    public static void stopAgent() throws Exception
+    {
+        m_agent.shutdown();
+    }
+
+    private static IContainer connect() throws XError
+    {
+        Client client = new Client("<password>");
+        return DatabaseManager.getInstance().getContainer(m_server, client, client);
+    }
+
+    @Test
+    public void fetchByTypeIdsQueryInterface() throws Exception
+    {
+        IContainer container = connect();
+        Vector type1 = container.getObjects("vrts:isis:harness:type1");
+        assertEquals(3, type1.size());
+        assertEquals(2, container.getObjects("vrts:isis:harness:type2").size());
+
+        IData first = (IData)type1.firstElement();
+        Vector ids = new Vector();
+        ids.addElement(first.getId());
+        assertEquals(first.getId(), ((IData)container.getObjects(ids).firstElement()).getId());
+
+        Vector byQuery = container.getObjectsByQuery(new UnicodeString("SELECT * FROM vrts:isis:harness:type1 WHERE Size EQ 20"));
+        assertEquals(2, byQuery.size());
+        assertEquals(2, container.getObjectsByInterface(new GUID("{6a1f3c20-1dd2-11b2-a5e1-080020a6b427}"), "vrts:isis:sample").size());
+
+        Vector types = container.getObjects("VRTS_Type");
+        assertTrue(types.size() > 5);
+        assertTrue(container.getObjects("VRTS_Provider").size() >= 2);
+        try
+        {
+            container.getObjectsByQuery(new UnicodeString("ABC"));
+            fail();
+        }
+        catch(XError e)
+        {
+        }
+    }
+
+    @Test
+    public void errors() throws Exception
+    {
+        Client bad = new Client("wrong");
+        assertCode(-805371901, "127.0.0.1:" + m_agent.getPort(), bad);
+        assertCode(-805371898, "", bad);
+        assertCode(-805371898, "no-such-host.invalid", bad);
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        assertCode(-805371903, "127.0.0.1:" + port, bad);
+    }
+
+    private static void assertCode(int code, String server, Client client)
+    {
+        try
+        {
+            DatabaseManager.getInstance().getContainer(server, client, client);
+            fail(server);
+        }
+        catch(XError e)
+        {
+            assertEquals(server, code, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void localDatabase() throws Exception
+    {
+        Client client = new Client(null);
+        IContainer local = DatabaseManager.getInstance().getContainer("LocalDatabase", client, null);
+        assertEquals("LocalDatabase", local.getServerName());
+        assertSame(local, DatabaseManager.getInstance().getContainer("LocalDatabase", client, null));
+    }
+}
