@@ -46,7 +46,7 @@ public class VISISObject
 		{
 			return false;
 		}
-		if (getId() == ((VISISObject) obj).getId())
+		if (getId().equals(((VISISObject) obj).getId()))
 		{
 			return true;
 		}

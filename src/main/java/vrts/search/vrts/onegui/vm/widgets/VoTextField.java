@@ -1,8 +1,5 @@
 package vrts.search.vrts.onegui.vm.widgets;
 
-import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.AWTEvent;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -17,7 +14,6 @@ import javax.swing.text.Document;
 
 import vrts.common.preferences.event.FontEvent;
 import vrts.common.preferences.event.PreferenceEvent;
-import vrts.ob.gui.plaf.motif.VMotifLookAndFeel;
 import vrts.search.vrts.onegui.util.VoSystemUtil;
 import vrts.search.vrts.onegui.vm.util.VCleanup;
 import vrts.search.vrts.onegui.vm.util.VGuiGlobals;
@@ -117,12 +113,10 @@ public class VoTextField extends JTextField implements FocusListener,
 	// Other looks keep their default margins.
 	LookAndFeel laf = UIManager.getLookAndFeel();
 	/* use look-and-feel specific margins */
-	if(laf != null && 
-	  (laf instanceof VMotifLookAndFeel ||
-	   laf instanceof MotifLookAndFeel)) {
+	if(laf != null && "Motif".equals(laf.getID())) {
 	    setMargin(VGuiGlobals.motifTextFieldInsets);
 	}
-	else if(laf != null && laf instanceof WindowsLookAndFeel) {
+	else if(laf != null && "Windows".equals(laf.getID())) {
 	    setMargin(VGuiGlobals.windowsTextFieldInsets);
 	}
 

@@ -1,0 +1,9 @@
+package vrts.common.util;
+
+import java.util.Vector;
+
+/**
+ * A Vector whose elements are Strings.
+ */
+public class StringVector extends Vector {
+}
