@@ -79,6 +79,7 @@ public class AgentStandIn implements Runnable
     private DatagramSocket m_udpSocket;
     private File          m_filesDir;
     private Vector        m_sessions = new Vector();  // OutputStreams of logged-on clients
+    private Vector        m_sockets = new Vector();   // open client connections
 
     public AgentStandIn(int port, File dataFile) throws IOException
     {
@@ -102,6 +103,14 @@ public class AgentStandIn implements Runnable
     public int getPort()
     {
         return m_serverSocket.getLocalPort();
+    }
+
+    /** Drops every open client connection, as an agent going down does. */
+    public void closeSessions() throws IOException
+    {
+        Object[] sockets = m_sockets.toArray();
+        for(int i = 0; i < sockets.length; i++)
+            ((Socket)sockets[i]).close();
     }
 
     /** Stops accepting connections and answering on UDP; open sessions go on. */
@@ -246,6 +255,7 @@ public class AgentStandIn implements Runnable
     {
         boolean loggedOn = false;
         OutputStream out = null;
+        m_sockets.addElement(socket);
         try
         {
             out = socket.getOutputStream();
@@ -283,6 +293,7 @@ public class AgentStandIn implements Runnable
             // the client went away
         }
         m_sessions.removeElement(out);
+        m_sockets.removeElement(socket);
         try
         {
             socket.close();
@@ -329,7 +340,7 @@ public class AgentStandIn implements Runnable
         return false;
     }
 
-    PacketData fetch(PacketData request) throws XError
+    synchronized PacketData fetch(PacketData request) throws XError
     {
         PropertySet data = request.getData();
         long criteria = ((Uint32)data.getProperty("Criteria").getValue()).longValue();
@@ -431,7 +442,7 @@ public class AgentStandIn implements Runnable
      * Runs the operation on its object; what it changes is added to pushed. A failure is a reply
      * with the error code, whose data holds "Result".
      */
-    PacketData operation(PacketData request, Vector pushed) throws XError
+    synchronized PacketData operation(PacketData request, Vector pushed) throws XError
     {
         PropertySet data = request.getData();
         int major = ((Uint32)data.getProperty("Major").getValue()).intValue();
@@ -521,6 +532,8 @@ public class AgentStandIn implements Runnable
     // Takes the query's properties from the input (those given replace the stored ones).
     private void setQueryProperties(StoredObject query, PropertySet in) throws XError
     {
+        if(in.getProperty("querystring") != null)
+            matches(text(in, "querystring"));
         String[] keys = { "Name", "querystring", "description", "active", "locale" };
         for(int i = 0; i < keys.length; i++)
         {
@@ -532,7 +545,6 @@ public class AgentStandIn implements Runnable
             else
                 query.properties.update(property);
         }
-        matches(text(query.properties, "querystring"));
         runActiveQuery(query);
     }
 

@@ -24,9 +24,11 @@ public class ISISPlugin implements IPlugin
         DOMObjectFactory.registerClass(CAPABILITIES, "vrts.ob.ci.compat30.dom.Capabilities30");
     }
 
+    /**
+     * The classes stay registered: private containers, which the manager keeps apart from its
+     * list, go on reading objects after the manager has shut down.
+     */
     public void detach()
     {
-        DOMObjectFactory.unRegisterClass(DB_NODE);
-        DOMObjectFactory.unRegisterClass(CAPABILITIES);
     }
 }

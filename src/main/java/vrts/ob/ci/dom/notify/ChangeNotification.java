@@ -7,8 +7,10 @@ import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.lang.dom.VxObjID;
 
 /**
- * A change of a data object. Its id is "event.vrts.dom.object.TYPE.CHANGE". On the wire the
- * properties "NotificationType", "ObjectId" and "ObjectType" of a pushed packet.
+ * A change of a data object. Its id is "event.vrts.dom.object.TYPE.CHANGE", unless the packet
+ * names another (e.g. "event.vrts.dom.type.TYPE.interface.change." for a type). On the wire the
+ * properties "NotificationType", "ObjectId", "ObjectType" and optional "NotificationId" of a
+ * pushed packet.
  */
 public class ChangeNotification
 {
@@ -23,6 +25,7 @@ public class ChangeNotification
     private int      m_type;
     private VxObjID  m_objectId;
     private String   m_objectType;
+    private String   m_notificationId;
 
     public ChangeNotification(Database database, int type, VxObjID objectId, String objectType)
     {
@@ -37,6 +40,8 @@ public class ChangeNotification
         this(database, ((Uint32)data.getProperty("NotificationType").getValue()).intValue(),
              (VxObjID)data.getProperty("ObjectId").getValue(),
              data.getProperty("ObjectType").getValue().toString());
+        if(data.getProperty("NotificationId") != null)
+            m_notificationId = data.getProperty("NotificationId").getValue().toString();
     }
 
     /**
@@ -65,6 +70,8 @@ public class ChangeNotification
 
     public String getNotificationId()
     {
+        if(m_notificationId != null)
+            return m_notificationId;
         String change = (m_type > 0 && m_type < CHANGE_NAMES.length) ? CHANGE_NAMES[m_type] : "";
         return "event.vrts.dom.object." + m_objectType + "." + change;
     }
