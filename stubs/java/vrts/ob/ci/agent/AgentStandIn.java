@@ -1,8 +1,9 @@
 /*
  * Stand-in for the management agent (the server the CI layer connects to). It serves an object
  * store read from a plain data file (stubs/data/agent-store.txt) over TCP, speaking the CI layer's
- * own PacketData/PropertySet encoding: logon, capabilities, fetch, operation and download
- * requests. Every reply is computed from the store and the request. When an operation changes the
+ * own PacketData/PropertySet encoding: the broker list of its domains (also before the log-on),
+ * logon, capabilities, fetch, operation and download requests. Every reply is computed from the
+ * store and the request; the system object's "ConnectedUsers" lists the logged-on users. When an operation changes the
  * store it pushes change notifications (created, modified, deleted) to every logged-on client, and
  * after each operation the event "event.vrts.dom.operation.MAJOR.MINOR". On UDP, on the same port,
  * it answers host discovery (opcode 1: its name and address) and ping (opcode 2: its ping token).
@@ -43,6 +44,7 @@ import vrts.ob.ci.io.DOMOutputStream;
 import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.lang.dom.Bool;
 import vrts.ob.ci.lang.dom.GUID;
+import vrts.ob.ci.lang.dom.I18N;
 import vrts.ob.ci.lang.dom.SimpleString;
 import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.lang.dom.UnicodeString;
@@ -53,6 +55,7 @@ public class AgentStandIn implements Runnable
 {
     static final int ERR_INVALID = -805306370;
     static final int ERR_LOGON   = -805371901;
+    static final int MSG_BROKER_INFO = 1004;        // AuthenticationBrokerInfo's message type
     static final GUID SEARCH_IID = new GUID("{d092496a-1dd1-11b2-be85-080020a6b427}");
 
     /** An object of the store. */
@@ -79,6 +82,7 @@ public class AgentStandIn implements Runnable
     private DatagramSocket m_udpSocket;
     private File          m_filesDir;
     private Vector        m_sessions = new Vector();  // OutputStreams of logged-on clients
+    private Hashtable     m_sessionUsers = new Hashtable();  // OutputStream -> user logged on
     private Vector        m_sockets = new Vector();   // open client connections
 
     public AgentStandIn(int port, File dataFile) throws IOException
@@ -270,7 +274,11 @@ public class AgentStandIn implements Runnable
                     loggedOn = (reply.getResult() == 0);
                     if(loggedOn && !m_sessions.contains(out))
                         m_sessions.addElement(out);
+                    if(loggedOn)
+                        m_sessionUsers.put(out, text(request.getData(), "User"));
                 }
+                else if(request.getMessageType() == MSG_BROKER_INFO)
+                    reply = brokers(request);
                 else if(!loggedOn)
                     reply = new PacketData(request, ERR_LOGON);
                 else if(request.getMessageType() == PacketData.MSG_FETCH)
@@ -293,6 +301,8 @@ public class AgentStandIn implements Runnable
             // the client went away
         }
         m_sessions.removeElement(out);
+        if(out != null)
+            m_sessionUsers.remove(out);
         m_sockets.removeElement(socket);
         try
         {
@@ -324,6 +334,24 @@ public class AgentStandIn implements Runnable
         reply.getData().insert(PacketData.newProperty("RootAgentId", m_rootAgentId));
         reply.getData().insert(PacketData.newProperty("PingToken", pingToken()));
         reply.getData().insert(PacketData.newProperty("ServerMode", new Uint32(m_version >= 33 ? 1 : 0)));
+        return reply;
+    }
+
+    /** The authentication domains, one broker entry each; the agent itself checks their users. */
+    PacketData brokers(PacketData request) throws XError
+    {
+        PacketData reply = new PacketData(request, 0);
+        for(int i = 0; i < m_domains.size(); i++)
+        {
+            UnicodeString name = new UnicodeString((String)m_domains.elementAt(i));
+            PropertySet broker = new PropertySet();
+            broker.insert(PacketData.newProperty("DomainName", name));
+            broker.insert(PacketData.newProperty("DomainType", new UnicodeString("password")));
+            broker.insert(PacketData.newProperty("BrokerName", new UnicodeString(m_serverSocket.getInetAddress().getHostAddress())));
+            broker.insert(PacketData.newProperty("Port", new Uint32(getPort())));
+            broker.insert(PacketData.newProperty("FriendlyName", name));
+            reply.getItems().addElement(broker);
+        }
         return reply;
     }
 
@@ -440,7 +468,7 @@ public class AgentStandIn implements Runnable
 
     /**
      * Runs the operation on its object; what it changes is added to pushed. A failure is a reply
-     * with the error code, whose data holds "Result".
+     * with the error code, whose data holds "Result" and the reason as the I18N "exception".
      */
     synchronized PacketData operation(PacketData request, Vector pushed) throws XError
     {
@@ -450,21 +478,18 @@ public class AgentStandIn implements Runnable
         StoredObject object = (StoredObject)m_objects.get(data.getProperty("ObjectId").getValue());
         Object iid = data.getProperty("InterfaceId").getValue();
         PacketData reply = new PacketData(request, 0);
-        int result = ERR_INVALID;
         try
         {
-            if(object != null && object.interfaces.contains(iid) && iid.equals(SEARCH_IID) && major == 0)
-                result = search(minor, object, data, reply.getData(), pushed);
+            if(object == null || !object.interfaces.contains(iid) || !iid.equals(SEARCH_IID) || major != 0)
+                throw new IllegalArgumentException("Unknown operation " + major + "." + minor + " of " + iid + ".");
+            search(minor, object, data, reply.getData(), pushed);
         }
         catch(RuntimeException e)
         {
-            // a query that does not parse
-            result = ERR_INVALID;
-        }
-        if(result != 0)
-        {
-            reply = new PacketData(request, result);
-            reply.getData().insert(PacketData.newProperty("Result", new Uint32(result)));
+            // a refused operation or a query that does not parse
+            reply = new PacketData(request, ERR_INVALID);
+            reply.getData().insert(PacketData.newProperty("Result", new Uint32(ERR_INVALID)));
+            reply.getData().insert(PacketData.newProperty("exception", new I18N(e.getMessage())));
             return reply;
         }
         PacketData event = new PacketData(PacketData.MSG_EVENT_NOTIFICATION);
@@ -474,8 +499,8 @@ public class AgentStandIn implements Runnable
         return reply;
     }
 
-    // The operations of the Search interface; 0 for success.
-    private int search(int minor, StoredObject object, PropertySet in, PropertySet out, Vector pushed) throws XError
+    // The operations of the Search interface; a refusal throws its reason.
+    private void search(int minor, StoredObject object, PropertySet in, PropertySet out, Vector pushed) throws XError
     {
         StoredObject group = queriesGroup();
         if(minor == 1)
@@ -483,11 +508,13 @@ public class AgentStandIn implements Runnable
             Vector results = matches(text(in, "querystring"));
             if(results.size() > 0)
                 out.insert(PacketData.newProperty("results", results));
-            return 0;
+            return;
         }
-        if(minor == 1000 && group != null && text(in, "Name") != null && text(in, "Name").trim().length() > 0
-           && text(in, "querystring") != null)
+        if(minor == 1000)
         {
+            if(group == null || text(in, "Name") == null || text(in, "Name").trim().length() == 0
+               || text(in, "querystring") == null)
+                throw new IllegalArgumentException("A query needs a name and a query string.");
             StoredObject query = new StoredObject();
             query.id = new VxObjID(guid("{" + UUID.randomUUID() + "}"));
             query.type = "VRTS_Query";
@@ -499,15 +526,17 @@ public class AgentStandIn implements Runnable
             group.children.addElement(query.id);
             pushed.addElement(change(1, query));
             pushed.addElement(change(2, group));
-            return 0;
+            return;
         }
-        if(minor == 2000 && object.type.equals("VRTS_Query"))
+        if((minor == 2000 || minor == 9000) && !object.type.equals("VRTS_Query"))
+            throw new IllegalArgumentException("The object is no query.");
+        if(minor == 2000)
         {
             setQueryProperties(object, in);
             pushed.addElement(change(2, object));
-            return 0;
+            return;
         }
-        if(minor == 9000 && object.type.equals("VRTS_Query"))
+        if(minor == 9000)
         {
             m_objects.remove(object.id);
             for(Object o : m_objects.values())
@@ -516,9 +545,9 @@ public class AgentStandIn implements Runnable
                     pushed.addElement(change(2, (StoredObject)o));
             }
             pushed.insertElementAt(change(3, object), 0);
-            return 0;
+            return;
         }
-        return ERR_INVALID;
+        throw new IllegalArgumentException("Unknown operation 0." + minor + ".");
     }
 
     private StoredObject queriesGroup()
@@ -863,6 +892,23 @@ public class AgentStandIn implements Runnable
         if(object.provider != null)
             header.insert(PacketData.newProperty(DBNode.PROVIDER, object.provider));
         items.addElement(header);
-        items.addElement(object.properties);
+        PropertySet properties = object.properties;
+        if(object.type.equals("VRTS_SystemGroup"))
+        {
+            // the users of the logged-on sessions
+            properties = new PropertySet();
+            Vector stored = object.properties.getProperties();
+            for(int i = 0; i < stored.size(); i++)
+                properties.insert((Property)stored.elementAt(i));
+            Vector users = new Vector();
+            for(Enumeration e = m_sessionUsers.elements(); e.hasMoreElements(); )
+            {
+                UnicodeString user = new UnicodeString((String)e.nextElement());
+                if(!users.contains(user))
+                    users.addElement(user);
+            }
+            properties.insert(PacketData.newProperty("ConnectedUsers", users));
+        }
+        items.addElement(properties);
     }
 }

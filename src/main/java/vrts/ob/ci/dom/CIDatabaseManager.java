@@ -1003,7 +1003,7 @@ public class CIDatabaseManager extends DatabaseManager
                 // with its connection, to throwException for disconnect and cleanup.
                 database.setConnectionObject(connection);
                 // Logon to server
-                boolean status = connection.logonToServer(authorizable);
+                boolean status = connection.prepareLogOn() && connection.logonToServer(authorizable);
                 if(!status)
                 {
                     // Log code point
@@ -1170,6 +1170,41 @@ public class CIDatabaseManager extends DatabaseManager
         }
         // Reached only on success, with a connected database or the LOCAL_DATABASE entry.
         return database;
+    }
+
+    /**
+     * The friendly names of the authentication domains the server ("host[:port]") offers, read
+     * from its broker list before any log-on over a connection of their own.
+     */
+    public Vector getDomainList(String serverName) throws XError
+    {
+        int nIndex = serverName.indexOf(':');
+        int nPort = DEFAULT_CONNECTION_PORT;
+        try
+        {
+            if(nIndex != -1)
+                nPort = Integer.parseInt(serverName.substring(nIndex + 1));
+        }
+        catch(NumberFormatException ex)
+        {
+            throw new XError(-805371898, false);
+        }
+        Connection connection = ConnectionFactory.getDefaultConnection(this,
+                (nIndex == -1) ? serverName : serverName.substring(0, nIndex), nPort);
+        connection.connect(null);
+        try
+        {
+            connection.prepareLogOn();
+            Vector domains = new Vector();
+            Vector brokers = connection.getBrokerInfo().getBrokerInfoList();
+            for(int i = 0; i < brokers.size(); i++)
+                domains.addElement(((DomainInfo)brokers.elementAt(i)).getFriendlyName());
+            return domains;
+        }
+        finally
+        {
+            connection.disconnect();
+        }
     }
 
     /*

@@ -106,4 +106,6 @@ public abstract class DatabaseManager {
     public abstract void disablePurging();
 
     public abstract String getWebCredential(IContainer container);
+
+    public abstract Vector getDomainList(String serverName) throws XError;
 }

@@ -1,7 +1,5 @@
 package vrts.ob.ci.dom;
 
-import vrts.ob.ci.utils.XError;
-
 /**
  * Makes the message objects of the classes the plug-ins register.
  */
@@ -22,13 +20,5 @@ public class MessageObjectFactory
     public static void findAndInitializeClasses()
     {
         m_registry.findAndInitializeClasses();
-    }
-
-    /**
-     * A new object of the class registered under the id.
-     */
-    public static Object createObject(int id) throws XError
-    {
-        return m_registry.createObject(id);
     }
 }

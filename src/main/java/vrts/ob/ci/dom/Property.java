@@ -6,13 +6,14 @@ import java.util.Vector;
 import vrts.ob.ci.io.DOMInputStream;
 import vrts.ob.ci.io.DOMOutputStream;
 import vrts.ob.ci.io.DataMarshallException;
+import vrts.ob.ci.lang.dom.I18N;
 import vrts.ob.ci.lang.dom.IDataType;
 import vrts.ob.ci.lang.dom.UnicodeString;
 
 /**
  * A named, typed value. Property types: 1 Bool, 3 Uint32, 6 SimpleString, 7 UnicodeString,
- * 8 GUID, 9 VxObjID, 10 a Vector of such values. A property that only lives on this side may hold
- * any object.
+ * 8 GUID, 9 VxObjID, 10 a Vector of such values, 11 I18N. A property that only lives on this
+ * side may hold any object.
  * On the wire: the key as a UnicodeString, the type as a Uint32, then the value; a Vector value
  * is a Uint32 count, then for each element its type as a Uint32 and its value.
  */
@@ -123,6 +124,8 @@ public class Property
             return is.readGUID();
         case 9:
             return is.readVxObjID();
+        case 11:
+            return new I18N(is.readUnicodeString().toString());
         default:
             throw new DataMarshallException("Property " + m_key + " has an unknown type " + type);
         }

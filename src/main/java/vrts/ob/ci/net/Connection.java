@@ -1,5 +1,6 @@
 package vrts.ob.ci.net;
 
+import vrts.ob.ci.compat30.net.AuthenticationBrokerInfo;
 import vrts.ob.ci.dom.Capabilities;
 import vrts.ob.ci.dom.PacketData;
 import vrts.ob.ci.utils.DomainInfo;
@@ -16,6 +17,8 @@ public abstract class Connection
     protected int                 m_port;
     protected String              m_connectionId;
     protected Capabilities        m_serverCapabilities;
+    // The server's authentication brokers, read by prepareLogOn.
+    protected AuthenticationBrokerInfo m_brokerInfo;
     // Packets pushed by the server are handed on only once the connect sequence has completed.
     protected boolean             m_connectionComplete = false;
 
@@ -75,6 +78,11 @@ public abstract class Connection
     public Capabilities getServerCapabilities()
     {
         return m_serverCapabilities;
+    }
+
+    public AuthenticationBrokerInfo getBrokerInfo()
+    {
+        return m_brokerInfo;
     }
 
     public void setConnectionCompleteFlag(boolean complete)

@@ -21,6 +21,7 @@ import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.Bool;
 import vrts.ob.ci.lang.dom.GUID;
+import vrts.ob.ci.lang.dom.I18N;
 import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.lang.dom.UnicodeString;
 import vrts.ob.ci.lang.dom.VxObjID;
@@ -167,12 +168,13 @@ public class AgentJobsTest
         IData system = system(container);
         assertOperationFails(system, 1, new GUID("{00000000-0000-0000-0000-000000000001}"), query(null, "type \"VRTS_Object\"", false));
         assertOperationFails(system, 5, SEARCH, query(null, "type \"VRTS_Object\"", false));
-        assertOperationFails(system, 1, SEARCH, query(null, "type \"VRTS_Object\" and (\"Size\" >=", false));
+        assertEquals("Query ends too early", assertOperationFails(system, 1, SEARCH, query(null, "type \"VRTS_Object\" and (\"Size\" >=", false)));
         assertOperationFails(system, 1000, SEARCH, query(" ", "type \"VRTS_Object\"", false));
         assertOperationFails(system, 9000, SEARCH, new PropertySet());
     }
 
-    private static void assertOperationFails(IData object, int minor, GUID iid, PropertySet in)
+    // The reason the agent gives ("exception").
+    private static String assertOperationFails(IData object, int minor, GUID iid, PropertySet in)
     {
         try
         {
@@ -184,7 +186,9 @@ public class AgentJobsTest
             OperationResponse response = (OperationResponse)e.getErrorParameters().elementAt(0);
             assertFalse(response.isOperationSuccess());
             assertEquals(e.getErrorCode(), ((Uint32)response.getPropertySet().getProperty("Result").getValue()).intValue());
+            return ((I18N)response.getPropertySet().getProperty("exception").getValue()).getMessageString();
         }
+        return null;
     }
 
     // C9: a file of the agent's folder; an unknown name or one outside the folder fails.

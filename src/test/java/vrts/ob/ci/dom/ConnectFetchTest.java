@@ -62,7 +62,10 @@ public class ConnectFetchTest
     @Test
     public void fetchByTypeIdsQueryInterface() throws Exception
     {
+        assertEquals(java.util.Arrays.asList("localhost"), DatabaseManager.getInstance().getDomainList(m_server));
         IContainer container = connect();
+        IData system = (IData)container.getObjects("VRTS_SystemGroup").firstElement();
+        assertTrue(((Vector)system.getProperty("ConnectedUsers").getValue()).contains(new UnicodeString("testuser")));
         Vector type1 = container.getObjects("vrts:isis:harness:type1");
         assertEquals(3, type1.size());
         assertEquals(2, container.getObjects("vrts:isis:harness:type2").size());

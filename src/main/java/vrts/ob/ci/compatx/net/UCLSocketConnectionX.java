@@ -11,9 +11,12 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import vrts.ob.ci.compat30.dom.ISISPlugin;
+import vrts.ob.ci.compat30.net.AuthenticationBrokerInfo;
 import vrts.ob.ci.dom.Capabilities;
 import vrts.ob.ci.dom.DOMObjectFactory;
 import vrts.ob.ci.dom.PacketData;
+import vrts.ob.ci.dom.PropertySet;
+import vrts.ob.ci.io.DataMarshallException;
 import vrts.ob.ci.lang.dom.UnicodeString;
 import vrts.ob.ci.net.Connection;
 import vrts.ob.ci.net.IAuthorisable;
@@ -253,17 +256,34 @@ public class UCLSocketConnectionX extends Connection implements Runnable
         return m_connected;
     }
 
+    /**
+     * Reads the server's authentication broker list, one entry per item of the reply.
+     */
     public boolean prepareLogOn() throws XError
     {
+        m_brokerInfo = new AuthenticationBrokerInfo();
+        PacketData reply = (PacketData)sendRecv(new PacketData(m_brokerInfo.getMessageType()));
+        try
+        {
+            for(int i = 0; i < reply.getItems().size(); i++)
+                m_brokerInfo.unmarshall((PropertySet)reply.getItems().elementAt(i));
+        }
+        catch(DataMarshallException e)
+        {
+            throw new XError(-805306369, false, e);
+        }
         return isConnected();
     }
 
     /**
-     * Logs on with user name and password; the reply carries the server's capabilities.
+     * Logs on with user name and password; the reply carries the server's capabilities. A
+     * broker's "FriendlyName" chosen for the log-on gives the "DOMAIN".
      */
     public boolean logonToServer(IAuthorisable authorizable) throws XError
     {
         m_authInfo = authorizable;
+        if(m_brokerInfo != null)
+            m_brokerInfo.isDomainMatch(authorizable);
         PacketData request = new PacketData(PacketData.MSG_LOGON);
         request.getData().insert(PacketData.newProperty("User",
                 new UnicodeString(nonNull(authorizable.getUserName()))));
