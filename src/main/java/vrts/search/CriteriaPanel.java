@@ -331,6 +331,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                     boolean active = pnl.getActive();
                     boolean overwrite = false;
                     boolean conflict = false;
+                    SearchQuery target = null;
                     try {
                         // Names are compared exactly against every VRTS_Query in the parent
                         // container. The user is asked once per match, and any yes sets overwrite.
@@ -344,6 +345,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                                     int n = VOptionPane.showConfirmDialog(this, SearchCommon.resource.getText("CriteriaPanel_QUERY_EXISTS"), SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.YES_NO_OPTION);
                                     if (n == JOptionPane.YES_OPTION) {
                                         overwrite = true;
+                                        target = q;
                                     }
                                 }
                             }
@@ -360,8 +362,9 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                             int minor = 1000; if (overwrite)
                                 minor = 2000; ISISOperation op = new ISISOperation(0, minor);
                             SearchQuery q = pnl.getQuery();
-                            // The query picked in the save panel is the target when there is one;
-                            // otherwise the panel's own object is.
+                            if (q == null) q = target;
+                            // The query picked in the save panel, or the one whose name was typed
+                            // and overwritten, is the target; otherwise the panel's own object is.
                             if (q != null) op.setOperationValue("ObjectId", q.getIData().getId()); else
                                 op.setOperationValue("ObjectId", object.getId());
 

@@ -34,6 +34,7 @@ public class SearchAction extends AbstractAction {
     public static void disposeSearchWindow() {
 	if (frmSearch != null)
 	    frmSearch.dispose();
+	frmSearch = null;
     }
 
 }

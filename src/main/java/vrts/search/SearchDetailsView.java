@@ -29,7 +29,7 @@ public class SearchDetailsView extends ISISTableView {
    }
 
    public void fillData() {
-        makeRowVector(m_currentSelectedObject);
+        refresh();
    }
 
    /**

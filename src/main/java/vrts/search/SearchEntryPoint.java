@@ -73,6 +73,8 @@ public class SearchEntryPoint extends ClientExtensionAdapter {
         // each full init replaces them.
         SearchCommon.comparators = new ComparatorFactory();
         SearchCommon.tableView = new SearchTableView();
+        // The system object getSystemObject's fallback caches belongs to the connection before.
+        SearchCommon.system = null;
     }
 
     public ICommon getCommonHandler() {return common;}

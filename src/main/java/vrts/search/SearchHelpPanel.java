@@ -44,7 +44,8 @@ public class SearchHelpPanel extends VPanel {
     }
 
     public String getHelpID() {
-        // This expects a selection. With an empty map, getSelectedItem() returns null.
-        return cmbIDs.getSelectedItem().toString();
+        // This expects a selection. The map's keys and values iterate in the same order, so the
+        // chosen title's index is its help id's index.
+        return helpids.keySet().toArray()[cmbIDs.getSelectedIndex()].toString();
     }
 }

@@ -514,11 +514,10 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                             value = ((tablemodel.getValueAt(row, col)).toString());
             filestream.write(value.getBytes());
             }else{
-                // For a null cell, the renderer is set up for that cell and its toString() is
-                // written in place of a value.
+                // For a null cell, the text the cell's renderer shows is written.
                 TableCellRenderer cellRenderer = pnlResults.getTable().getCellRenderer(row,col);
-                cellRenderer.getTableCellRendererComponent(pnlResults.getTable(),null,true,true,row,col);
-                value = cellRenderer.toString();
+                java.awt.Component c = cellRenderer.getTableCellRendererComponent(pnlResults.getTable(),null,true,true,row,col);
+                value = (c instanceof javax.swing.JLabel) ? ((javax.swing.JLabel)c).getText() : "";
                 filestream.write(value.getBytes());
             }
                     }

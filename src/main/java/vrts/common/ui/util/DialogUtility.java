@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
@@ -50,5 +51,15 @@ public class DialogUtility {
         area.setForeground(UIManager.getColor("Label.foreground"));
         area.setBackground(UIManager.getColor("Label.background"));
         return area;
+    }
+
+    /**
+     * A label showing the text wrapped at about the given width in characters.
+     */
+    public static JLabel getHTMLLabel(String text, int columns) {
+        JLabel label = new JLabel();
+        int width = label.getFontMetrics(UIManager.getFont("Label.font")).charWidth('m') * columns;
+        label.setText("<html><body style='width: " + width + "px'>" + text + "</body></html>");
+        return label;
     }
 }

@@ -2,6 +2,7 @@ package vrts.ob.gui.core;
 
 import javax.swing.SwingUtilities;
 
+import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.common.profiles.WalletManager;
 import vrts.ob.gui.core.frame.FrameManager;
 import vrts.ob.gui.core.frame.MainFrame;
@@ -17,8 +18,13 @@ import vrts.ob.gui.utils.UserPreferenceUtility;
  */
 public class Controller {
 
-    /** window opened, preferences, main window */
-    private static final int SPLASH_STEPS = 4;
+    /** window opened, preferences, hosts, main window */
+    private static final int SPLASH_STEPS = 5;
+
+    /** minutes between two pings of the connected hosts */
+    private static final int PING_INTERVAL = 1;
+    /** milliseconds to wait for the hosts' answers to the discovery */
+    private static final int DISCOVERY_TIMEOUT = 2000;
 
     private static Controller m_controller;
 
@@ -54,6 +60,12 @@ public class Controller {
         // loads the console's strings in the user locale
         I18NUtility.getLoadedLocale();
 
+        splash.incrementProgress("hosts");
+        // hosts that answer are offered in the connect dialog (found now, then anew on the
+        // discovery timer); a host whose agent stops answering the ping is shown as disconnected
+        DatabaseManager.getInstance().enableHostDiscovery(DISCOVERY_TIMEOUT, true);
+        DatabaseManager.getInstance().enablePing(PING_INTERVAL);
+
         splash.incrementProgress("main window");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -75,9 +87,11 @@ public class Controller {
 
     /**
      * Ends the console. The downloaded extensions and message catalogs are deleted first when
-     * the Extensions page asks for it, and the wallets are saved.
+     * the Extensions page asks for it, and the wallets are saved. The connections are closed,
+     * which shuts their extensions down.
      */
     public boolean shutdown(int status) {
+        Environment.getCurrentSkinObject().shutdown();
         if (Boolean.TRUE.equals(UserPreferenceUtility.getUserPreference(LocalStore.preferenceExtKey))) {
             ExtensionPurger.purgeExtensionsNow();
         }

@@ -45,6 +45,14 @@ public class I18NUtility {
         }
     }
 
+    /**
+     * The message under the key (e.g. a result code) for the object; the key itself when there
+     * is none.
+     */
+    public static String lookup(String key, Object obj) {
+        return getLocalString(key);
+    }
+
     public static String getOKString() {
         return getLocalString("BTN.OK");
     }

@@ -72,7 +72,11 @@ public class ConsoleTest {
 
     @AfterClass
     public static void stopConsole() {
-        m_frame.dispose();
+        // nothing of this class stays open for the next one in the JVM
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            windows[i].dispose();
+        }
         System.setProperty("user.home", m_oldHome);
         Locale.setDefault(m_oldLocale);
     }

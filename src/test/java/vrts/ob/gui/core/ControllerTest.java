@@ -66,6 +66,7 @@ public class ControllerTest {
         ProcessBuilder pb = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home, "-Duser.name=" + user,
+                "-Dvrts.ob.ci.broadcast.address=" + System.getProperty("vrts.ob.ci.broadcast.address", "127.0.0.1"),
                 "-cp", System.getProperty("java.class.path"), Child.class.getName(),
                 m_tmp.newFile().getPath());
         pb.redirectErrorStream(true);
@@ -110,7 +111,8 @@ public class ControllerTest {
                                 // let the dialog's own "shown" event pass first: it resets the pane's value
                                 try {
                                     Thread.sleep(200);
-                                } catch (InterruptedException e) {
+                                    SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+                                } catch (Exception e) {
                                     return;
                                 }
                                 JOptionPane pane = (JOptionPane) find(windows[i], JOptionPane.class);

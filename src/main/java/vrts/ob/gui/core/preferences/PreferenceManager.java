@@ -80,6 +80,18 @@ public class PreferenceManager {
         return UIManager.getColor("Panel.background");
     }
 
+    public Color getSelectionColor() {
+        return UIManager.getColor("Table.selectionBackground");
+    }
+
+    public Color getSelectionForeground() {
+        return UIManager.getColor("Table.selectionForeground");
+    }
+
+    public Color getViewColor() {
+        return UIManager.getColor("Table.background");
+    }
+
     /**
      * The preferences dialog of the main frame, with the Language and Extensions pages; made on
      * first use.
