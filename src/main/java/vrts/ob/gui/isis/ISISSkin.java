@@ -76,9 +76,11 @@ public class ISISSkin {
     }
 
     /**
-     * Takes the connection's nodes out of the tree.
+     * Takes the connection out of the open ones and its nodes out of the tree; the views show
+     * what is left.
      */
     public void containerDisconnected(IConnectionHandler handler, IData[] nodes) {
+        m_activeConnections.removeElement(handler);
         for (int i = m_root.getChildCount() - 1; i >= 0; i--) {
             ISISTreeNode node = (ISISTreeNode) m_root.getChildAt(i);
             for (int j = 0; j < nodes.length; j++) {
@@ -87,6 +89,10 @@ public class ISISSkin {
                     break;
                 }
             }
+        }
+        updateActions();
+        if (m_viewUpdater != null) {
+            m_viewUpdater.run();
         }
     }
 
@@ -98,8 +104,6 @@ public class ISISSkin {
             handler.disconnect();
         } finally {
             EventHelper.fireContainerDisconnected(this, handler.getContainer(), handler.getInitialDataNodes(), handler);
-            m_activeConnections.removeElement(handler);
-            updateActions();
         }
     }
 

@@ -192,6 +192,10 @@ public class ConnectBrowseTest {
         assertFalse(skin.m_disconnectAction.isEnabled());
         assertFalse(skin.m_refreshAction.isEnabled());
         assertFalse(skin.m_rescanAction.isEnabled());
+        // the table no longer lists the host
+        flush();
+        assertEquals(0, ((javax.swing.JTable) ((javax.swing.JScrollPane) m_frame.getViewTabs().getComponentAt(0))
+                .getViewport().getView()).getRowCount());
     }
 
     @Test
