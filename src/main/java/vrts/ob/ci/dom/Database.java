@@ -274,11 +274,6 @@ public abstract class Database implements IContainer, ITimer
         m_alive = alive;
     }
 
-    public boolean isAlive()
-    {
-        return m_alive;
-    }
-
     /**
      * Removes the listener; the connection is released with the last one.
      */

@@ -13,6 +13,4 @@ public interface IDatabaseListener
     public void onEvent(EventNotification notification);
 
     public void onConnectionBreak(IContainer container);
-
-    public long getId();
 }

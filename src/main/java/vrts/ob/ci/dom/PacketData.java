@@ -24,7 +24,6 @@ public class PacketData
     public static final int MSG_OPERATION           = 3;
     public static final int MSG_DOWNLOAD            = 4;
     public static final int MSG_CHANGE_NOTIFICATION = 5;
-    public static final int MSG_LOGOFF              = 6;
     public static final int MSG_EVENT_NOTIFICATION  = 7;
 
     private int         m_messageType;

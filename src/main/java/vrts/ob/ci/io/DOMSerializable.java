@@ -5,14 +5,4 @@ package vrts.ob.ci.io;
  */
 public interface DOMSerializable
 {
-    public void fromInputStream(DOMInputStream in) throws DataMarshallException;
-
-    /**
-     * @return the number of bytes used
-     */
-    public int fromByteArray(byte data[]) throws DataMarshallException;
-
-    public void toOutputStream(DOMOutputStream out) throws DataMarshallException;
-
-    public int getDOMObjectType();
 }

@@ -54,13 +54,7 @@ public abstract class Connection
 
     public abstract Object getValue(String strFlag);
 
-    public abstract boolean isFiberRequest(String strRequestId);
-
-    public abstract boolean logonToServer(String strCredential) throws XError;
-
     public abstract boolean logonToServer(IAuthorisable authorizable) throws XError;
-
-    public abstract void setAuthInfo(IAuthorisable authinfo);
 
     /**
      * Identifier of this connection; the manager finds a connection's database by it.
@@ -88,10 +82,5 @@ public abstract class Connection
     public void setConnectionCompleteFlag(boolean complete)
     {
         m_connectionComplete = complete;
-    }
-
-    public String getServerName()
-    {
-        return m_serverName;
     }
 }

@@ -20,14 +20,6 @@ public class ClientExtensionAdapter implements IExtension
 	{
 	}
 
-	/**
-	 * The class name of the extension
-	 */
-	public String getId()
-	{
-		return getClass().getName();
-	}
-
 	public PropertySet getCapabilities()
 	{
 		return null;

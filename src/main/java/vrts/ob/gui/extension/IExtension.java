@@ -25,11 +25,6 @@ public interface IExtension
 	public void shutdown();
 
 	/**
-	 * The id of this extension
-	 */
-	public String getId();
-
-	/**
 	 * The run-time properties of the extension (e.g. "ActionEnabled"), or null
 	 */
 	public PropertySet getCapabilities();

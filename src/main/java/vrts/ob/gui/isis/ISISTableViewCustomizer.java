@@ -52,10 +52,6 @@ public class ISISTableViewCustomizer extends ObTableViewCustomizer {
         m_viewCustomizerId = id;
     }
 
-    public String getViewCustomizerId() {
-        return m_viewCustomizerId;
-    }
-
     /**
      * Adds a column showing values[i] in row i.
      */

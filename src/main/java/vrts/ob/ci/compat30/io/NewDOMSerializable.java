@@ -4,13 +4,10 @@ import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.io.DataMarshallException;
 
 /**
- * A message object that travels as a PropertySet: marshall fills the set from the object,
- * unmarshall fills the object from the set.
+ * A message object that travels as a PropertySet: unmarshall fills the object from the set.
  */
 public interface NewDOMSerializable
 {
-    public void marshall(PropertySet propset) throws DataMarshallException;
-
     public void unmarshall(PropertySet propset) throws DataMarshallException;
 
     public int getMessageType();

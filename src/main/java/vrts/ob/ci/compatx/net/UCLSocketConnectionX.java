@@ -295,16 +295,6 @@ public class UCLSocketConnectionX extends Connection implements Runnable
         return logon(request);
     }
 
-    /**
-     * Logs on with a credential issued for the user.
-     */
-    public boolean logonToServer(String strCredential) throws XError
-    {
-        PacketData request = new PacketData(PacketData.MSG_LOGON);
-        request.getData().insert(PacketData.newProperty("Credential", new UnicodeString(nonNull(strCredential))));
-        return logon(request);
-    }
-
     private boolean logon(PacketData request) throws XError
     {
         PacketData reply = (PacketData)sendRecv(request);
@@ -333,31 +323,11 @@ public class UCLSocketConnectionX extends Connection implements Runnable
         return m_authInfo;
     }
 
-    public void setAuthInfo(IAuthorisable authinfo)
-    {
-        m_authInfo = authinfo;
-    }
-
     /**
      * The logon value of that name.
      */
     public Object getValue(String strFlag)
     {
         return (m_authInfo == null) ? null : m_authInfo.getValue(strFlag);
-    }
-
-    /**
-     * True while a request with this id waits for its reply.
-     */
-    public boolean isFiberRequest(String strRequestId)
-    {
-        try
-        {
-            return m_pending.containsKey(new Integer(strRequestId));
-        }
-        catch(NumberFormatException e)
-        {
-            return false;
-        }
     }
 }

@@ -17,11 +17,9 @@ public class ChangeNotification
     public static final int OBJECT_CREATED  = 1;
     public static final int OBJECT_MODIFIED = 2;
     public static final int OBJECT_DELETED  = 3;
-    public static final int OBJECT_REFRESHED = 5;
 
     private static final String[] CHANGE_NAMES = { "", "created", "modified", "deleted", "", "refreshed" };
 
-    private Database m_database;
     private int      m_type;
     private VxObjID  m_objectId;
     private String   m_objectType;
@@ -29,7 +27,6 @@ public class ChangeNotification
 
     public ChangeNotification(Database database, int type, VxObjID objectId, String objectType)
     {
-        m_database = database;
         m_type = type;
         m_objectId = objectId;
         m_objectType = objectType;
@@ -74,10 +71,5 @@ public class ChangeNotification
             return m_notificationId;
         String change = (m_type > 0 && m_type < CHANGE_NAMES.length) ? CHANGE_NAMES[m_type] : "";
         return "event.vrts.dom.object." + m_objectType + "." + change;
-    }
-
-    public Database getDatabase()
-    {
-        return m_database;
     }
 }

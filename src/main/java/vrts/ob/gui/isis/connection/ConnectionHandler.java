@@ -24,9 +24,6 @@ import vrts.ob.gui.core.integration.Integrator;
  */
 public class ConnectionHandler implements IConnectionHandler, IDatabaseListener, IAuthorisable {
 
-    private static long s_nextId = 1;
-
-    private long m_id;
     private String m_serverName;
     private Identity m_identity;
     private IContainer m_container;
@@ -37,9 +34,6 @@ public class ConnectionHandler implements IConnectionHandler, IDatabaseListener,
     public ConnectionHandler(String serverName, Identity identity) {
         m_serverName = serverName;
         m_identity = identity;
-        synchronized (ConnectionHandler.class) {
-            m_id = s_nextId++;
-        }
     }
 
     /**
@@ -120,9 +114,5 @@ public class ConnectionHandler implements IConnectionHandler, IDatabaseListener,
                 Environment.getCurrentSkinObject().connectionBroken(ConnectionHandler.this);
             }
         });
-    }
-
-    public long getId() {
-        return m_id;
     }
 }

@@ -18,12 +18,6 @@ public class BrowseDomainWidget extends JPanel implements IView
 	private IContainer m_domainContainer;
 	private ArrayList  m_objectTypeList;
 
-	public BrowseDomainWidget(IContainer domainContainer, ArrayList objectTypeList)
-	{
-		m_domainContainer = domainContainer;
-		m_objectTypeList = objectTypeList;
-	}
-
 	public IContainer getDomainContainer()
 	{
 		return m_domainContainer;
