@@ -25,7 +25,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,13 +35,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import vrts.ob.ci.agent.AgentStandIn;
+import vrts.ob.ci.agent.AgentTestSupport;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.common.identity.UDPIdentity;
-import vrts.ob.common.profiles.WalletManager;
+import vrts.ob.gui.GuiTestSupport;
 import vrts.ob.gui.core.Environment;
-import vrts.ob.gui.core.LocalStoreEnvironment;
-import vrts.ob.gui.core.frame.FrameManager;
-import vrts.ob.gui.core.frame.MainFrame;
 import vrts.ob.gui.isis.ISISTreeNode;
 import vrts.ob.gui.isis.PropertySheetDialog;
 import vrts.ob.gui.isis.connection.ConnectionHandler;
@@ -53,35 +50,24 @@ import vrts.ob.gui.isis.connection.ConnectionHandler;
  * window.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class SearchTest {
+public class SearchTest extends GuiTestSupport {
 
     @ClassRule
     public static TemporaryFolder m_tmp = new TemporaryFolder();
-    private static String m_oldHome;
     private static AgentStandIn m_agent;
-    private static MainFrame m_frame;
     private static ConnectionHandler m_handler;
 
     @BeforeClass
     public static void start() throws Exception {
         // the store lists Search and the sample product extension as client extensions
-        m_agent = new AgentStandIn(0, new File("stubs/data/agent-store.txt"));
-        new Thread(m_agent).start();
+        m_agent = AgentTestSupport.start(0, new File("stubs/data/agent-store.txt"));
 
-        m_oldHome = System.getProperty("user.home");
-        File home = m_tmp.newFolder("home");
-        System.setProperty("user.home", home.getPath());
-        LocalStoreEnvironment.extensionStoreDir = new File(home, "extensions").getPath();
-        LocalStoreEnvironment.msgCatalogStoreDir = new File(home, "msgCatalogs").getPath();
-        WalletManager.getWalletManager()._createDefaultWallets();
+        newHome(m_tmp);
         final UDPIdentity identity = new UDPIdentity("h9", "admin", "", "admin123");
         m_handler = new ConnectionHandler("127.0.0.1:" + m_agent.getPort(), identity);
         m_handler.connect();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        showMainFrame(new Runnable() {
             public void run() {
-                m_frame = new MainFrame();
-                FrameManager.getInstance().addFrame(m_frame);
-                m_frame.setVisible(true);
                 Environment.getCurrentSkinObject().addConnection(m_handler, identity);
             }
         });
@@ -90,9 +76,8 @@ public class SearchTest {
     @AfterClass
     public static void stop() throws Exception {
         Environment.getCurrentSkinObject().disconnect(m_handler);
-        m_frame.dispose();
+        closeAll();
         m_agent.shutdown();
-        System.setProperty("user.home", m_oldHome);
     }
 
     @Test
@@ -150,7 +135,7 @@ public class SearchTest {
                 new SearchQuery(query).getQuerystring());
 
         saveQuery(frame, "Small ones", "second");
-        answer(JOptionPane.YES_OPTION);
+        answer(pane(), JOptionPane.YES_OPTION);
         waitForQuery("Small ones", "second");
         assertEquals(1, count("Small ones"));
     }
@@ -176,7 +161,7 @@ public class SearchTest {
             }
         });
         select(node("Small ones"));
-        clickLater(item(m_frame.getJMenuBar(), "EDIT_QUERY_ID"));
+        click(item(m_frame.getJMenuBar(), "EDIT_QUERY_ID"), false);
         JDialog dialog = waitForDialog(JDialog.class, SearchSavePanel.class);
         ((JTextField) find((Container) find(dialog, SearchSavePanel.class), vrts.search.vrts.onegui.vm.widgets.VoTextField.class))
                 .setText("edited");
@@ -187,8 +172,8 @@ public class SearchTest {
     @Test
     public void f_queryIsRemovedFromThePopupMenu() throws Exception {
         select(node("Small ones"));
-        clickLater(item(m_frame.createPopupMenu(), "REMOVE_QUERY_ID"));
-        answer(JOptionPane.YES_OPTION);
+        click(item(m_frame.createPopupMenu(), "REMOVE_QUERY_ID"), false);
+        answer(pane(), JOptionPane.YES_OPTION);
         for (int tries = 0; tries < 50 && count("Small ones") > 0; tries++) {
             Thread.sleep(100);
         }
@@ -215,11 +200,11 @@ public class SearchTest {
         assertEquals(SearchCommon.resource.getText("Tab_DETAILS"), tabs.getTitleAt(tabs.getTabCount() - 1));
         assertEquals(2, ((JTable) find((Container) tabs.getComponentAt(tabs.getTabCount() - 1), JTable.class)).getRowCount());
 
-        clickLater(item(m_frame.getJMenuBar(), null));
+        click(item(m_frame.getJMenuBar(), null), false);
         JDialog sheet = waitForDialog(PropertySheetDialog.class, null);
         JTabbedPane pages = (JTabbedPane) find(sheet, JTabbedPane.class);
         assertEquals(SearchCommon.resource.getText("QueryPropertyPanel_TITLE"), pages.getTitleAt(0));
-        assertNotNull(findLabel(sheet, "Big harness objects"));
+        assertNotNull(find(sheet, JLabel.class, "Big harness objects"));
         sheet.dispose();
     }
 
@@ -232,7 +217,7 @@ public class SearchTest {
         select(titles, "Searching disk paths");
         ((JOptionPane) find(chooser, JOptionPane.class)).setValue(new Integer(JOptionPane.OK_OPTION));
         JDialog help = waitForDialog(JDialog.class, JLabel.class);
-        assertNotNull(findLabel(help, "Help topic: sample_search_disks"));
+        assertNotNull(find(help, JLabel.class, "Help topic: sample_search_disks"));
         help.dispose();
     }
 
@@ -258,7 +243,7 @@ public class SearchTest {
         // the agent's reason for a failed operation is shown
         criteria(frame, "Name", 1, "a\"b");
         saveQuery(frame, "Broken", "");
-        JOptionPane pane = (JOptionPane) find(waitForDialog(JDialog.class, null), JOptionPane.class);
+        JOptionPane pane = pane();
         assertTrue(String.valueOf(pane.getMessage()).startsWith("Unterminated string\n"));
         pane.setValue(new Integer(JOptionPane.OK_OPTION));
     }
@@ -266,7 +251,7 @@ public class SearchTest {
     // the search window, opened from the tool bar
     private static SearchFrame openSearch() throws Exception {
         select(host());
-        clickLater(searchButton(m_frame));
+        click(searchButton(m_frame), false);
         for (int tries = 0; tries < 100; tries++) {
             flush();
             Window[] windows = Window.getWindows();
@@ -335,15 +320,9 @@ public class SearchTest {
     }
 
     private static void message(String key) throws Exception {
-        JOptionPane pane = (JOptionPane) find(waitForDialog(JDialog.class, null), JOptionPane.class);
+        JOptionPane pane = pane();
         assertTrue(String.valueOf(pane.getMessage()).endsWith(SearchCommon.resource.getText(key)));
-        pane.setValue(new Integer(JOptionPane.OK_OPTION));
-        flush();
-    }
-
-    private static void answer(int option) throws Exception {
-        ((JOptionPane) find(waitForDialog(JDialog.class, null), JOptionPane.class)).setValue(new Integer(option));
-        flush();
+        answer(pane, JOptionPane.OK_OPTION);
     }
 
     // the tree node of that name, anywhere under the host
@@ -351,15 +330,11 @@ public class SearchTest {
         final ISISTreeNode[] found = new ISISTreeNode[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                found[0] = node((ISISTreeNode) Environment.getCurrentSkinObject().getTreeModel().getRoot(), name);
+                found[0] = node(root(), name);
             }
         });
         assertNotNull("no node " + name, found[0]);
         return found[0];
-    }
-
-    private static ISISTreeNode host() {
-        return (ISISTreeNode) ((ISISTreeNode) Environment.getCurrentSkinObject().getTreeModel().getRoot()).getChildAt(0);
     }
 
     private static ISISTreeNode node(ISISTreeNode n, String name) {
@@ -373,14 +348,6 @@ public class SearchTest {
             }
         }
         return null;
-    }
-
-    private static void select(final ISISTreeNode node) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                m_frame.getTree().setSelectionPath(new TreePath(node.getPath()));
-            }
-        });
     }
 
     private static void select(JComboBox combo, String text) {
@@ -398,67 +365,13 @@ public class SearchTest {
                 return (AbstractButton) buttons.elementAt(i);
             }
         }
-        if (c instanceof javax.swing.JMenuBar) {
-            for (int i = 0; i < ((javax.swing.JMenuBar) c).getMenuCount(); i++) {
-                AbstractButton b = searchButton(((javax.swing.JMenuBar) c).getMenu(i).getPopupMenu());
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
         return null;
     }
 
     // the menu item whose text is under the key; for null, the Properties item
     private static JMenuItem item(Container bar, String key) {
-        Vector menus = new Vector();
-        menus.addElement(bar);
-        for (int i = 0; bar instanceof javax.swing.JMenuBar && i < ((javax.swing.JMenuBar) bar).getMenuCount(); i++) {
-            menus.addElement(((javax.swing.JMenuBar) bar).getMenu(i).getPopupMenu());
-        }
-        String text = (key == null) ? vrts.ob.gui.isis.ISISUtility.getLocalString("ACTION.PROPERTIES")
-                : SearchCommon.resource.getText(key);
-        for (int m = 0; m < menus.size(); m++) {
-            Vector items = all((Container) menus.elementAt(m), JMenuItem.class);
-            for (int i = 0; i < items.size(); i++) {
-                if (text.equals(((JMenuItem) items.elementAt(i)).getText())) {
-                    return (JMenuItem) items.elementAt(i);
-                }
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
-    private static void flush() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
-    }
-
-    /** the newest showing dialog of the type, holding a component of the class (if given) */
-    private static JDialog waitForDialog(Class type, Class holding) throws Exception {
-        for (int tries = 0; tries < 100; tries++) {
-            flush();
-            Window[] windows = Window.getWindows();
-            for (int i = windows.length - 1; i >= 0; i--) {
-                if (type.isInstance(windows[i]) && windows[i].isShowing()
-                        && (holding == null || find((Container) windows[i], holding) != null)) {
-                    // the dialog's own "shown" event resets an option pane's value
-                    Thread.sleep(200);
-                    flush();
-                    return (JDialog) windows[i];
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getName() + " shown");
-    }
-
-    private static void clickLater(final AbstractButton b) {
-        assertNotNull(b);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                b.doClick();
-            }
-        });
+        return (JMenuItem) find(bar, JMenuItem.class, (key == null)
+                ? vrts.ob.gui.isis.ISISUtility.getLocalString("ACTION.PROPERTIES") : SearchCommon.resource.getText(key));
     }
 
     // a dialog it opens does not keep the test waiting
@@ -467,48 +380,10 @@ public class SearchTest {
     }
 
     // the button whose text is the bundle's text under the key
-    private static void click(Container c, String key, boolean wait) throws Exception {
-        String text = SearchCommon.resource.getText(key);
-        Vector buttons = all(c, AbstractButton.class);
-        for (int i = 0; i < buttons.size(); i++) {
-            if (text.equals(((AbstractButton) buttons.elementAt(i)).getText())) {
-                clickLater((AbstractButton) buttons.elementAt(i));
-                if (wait) {
-                    flush();
-                }
-                return;
-            }
+    protected static void click(Container c, String key, boolean wait) throws Exception {
+        click((AbstractButton) find(c, AbstractButton.class, SearchCommon.resource.getText(key)), false);
+        if (wait) {
+            flush();
         }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static Component find(Container c, Class type) {
-        Vector found = all(c, type);
-        return found.isEmpty() ? null : (Component) found.firstElement();
-    }
-
-    private static JLabel findLabel(Container c, String text) {
-        Vector labels = all(c, JLabel.class);
-        for (int i = 0; i < labels.size(); i++) {
-            if (text.equals(((JLabel) labels.elementAt(i)).getText())) {
-                return (JLabel) labels.elementAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static Vector all(Container c, Class type) {
-        Vector found = new Vector();
-        Component[] children = (c instanceof javax.swing.JMenu) ? ((javax.swing.JMenu) c).getMenuComponents()
-                : c.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                found.addElement(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                found.addAll(all((Container) children[i], type));
-            }
-        }
-        return found;
     }
 }

@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vrts.ob.ci.agent.AgentStandIn;
+import vrts.ob.ci.agent.AgentTestSupport;
 import vrts.ob.ci.compat30.dom.DBNode;
 import vrts.ob.ci.compat30.dom.ISISOperation;
 import vrts.ob.ci.dom.notify.ChangeNotification;
@@ -88,9 +89,8 @@ public class AgentJobsTest
 
     private AgentStandIn agent(int port, String data) throws Exception
     {
-        AgentStandIn agent = new AgentStandIn(port, new File("stubs/data/" + data));
+        AgentStandIn agent = AgentTestSupport.start(port, new File("stubs/data/" + data));
         m_agents.addElement(agent);
-        new Thread(agent).start();
         return agent;
     }
 

@@ -2,14 +2,11 @@ package vrts.ob.ci.dom;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vrts.ob.ci.agent.AgentStandIn;
+import vrts.ob.ci.agent.AgentTestSupport;
 import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.GUID;
@@ -20,11 +17,8 @@ import vrts.ob.ci.utils.XError;
 /**
  * Connect, log on and fetch through DatabaseManager against the agent stand-in.
  */
-public class ConnectFetchTest
+public class ConnectFetchTest extends AgentTestSupport
 {
-    private static AgentStandIn m_agent;
-    private static String m_server;
-
     static class Client implements IDatabaseListener, IAuthorisable
     {
         String m_password;
@@ -37,20 +31,6 @@ public class ConnectFetchTest
         public String getPasswd() { return m_password; }
         public Object getValue(String key) { return null; }
         public void setValue(String key, Object value) {}
-    }
-
-    @BeforeClass
-    public static void startAgent() throws Exception
-    {
-        m_agent = new AgentStandIn(0, new File("stubs/data/agent-store.txt"));
-        new Thread(m_agent).start();
-        m_server = "127.0.0.1:" + m_agent.getPort();
-    }
-
-    @AfterClass
-    public static void stopAgent() throws Exception
-    {
-        m_agent.shutdown();
     }
 
     private static IContainer connect() throws XError
@@ -96,7 +76,7 @@ public class ConnectFetchTest
     public void errors() throws Exception
     {
         Client bad = new Client("wrong");
-        assertCode(-805371901, "127.0.0.1:" + m_agent.getPort(), bad);
+        assertCode(-805371901, m_server, bad);
         assertCode(-805371898, "", bad);
         assertCode(-805371898, "no-such-host.invalid", bad);
         java.net.ServerSocket free = new java.net.ServerSocket(0);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,13 +21,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import vrts.ob.gui.GuiTestSupport;
 import vrts.ob.gui.core.frame.MainFrame;
 
 /**
  * Start and exit of the console. Each test starts the console in a JVM of its own, because the
  * console ends its JVM; a watcher thread in that JVM plays the user.
  */
-public class ControllerTest {
+public class ControllerTest extends GuiTestSupport {
 
     @Rule
     public TemporaryFolder m_tmp = new TemporaryFolder();
@@ -108,10 +107,8 @@ public class ControllerTest {
                                 return;
                             }
                             if (windows[i] instanceof JDialog) {
-                                // let the dialog's own "shown" event pass first: it resets the pane's value
                                 try {
-                                    Thread.sleep(200);
-                                    SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+                                    settle();
                                 } catch (Exception e) {
                                     return;
                                 }
@@ -142,21 +139,5 @@ public class ControllerTest {
             watcher.start();
             Controller.main(new String[0]);
         }
-    }
-
-    static Component find(Container c, Class type) {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
