@@ -394,13 +394,20 @@ public class ManagerAgentDatabase extends Database {
 
 	
     protected boolean updateCacheToDeleteObject(ChangeNotification notification){
-    	IData agentObj = m_repository.getObject(notification.getObjectId());
     	boolean update = super.updateCacheToDeleteObject(notification);
     	// if we receive an agent delete, clean up its agent database
-    	if (notification.getObjectType().equals("VRTS_Agent") && agentObj != null) {
+    	if (notification.getObjectType().equals("VRTS_Agent")) {
     		VxObjID agentId = notification.getObjectId();
             m_lock._dbLock();
-	        AgentDatabase db = (AgentDatabase)m_agentDbs.remove(agentObj.getProperty("TRANSIENT_ID").getValue());
+	        // the map is keyed by the agent's TRANSIENT_ID: find the database of the agent object
+	        AgentDatabase db = null;
+	        for (Iterator it = m_agentDbs.values().iterator(); it.hasNext(); ) {
+	            AgentDatabase candidate = (AgentDatabase)it.next();
+	            if (candidate.getAgentObject().getId().equals(agentId)) {
+	                db = candidate;
+	                it.remove();
+	            }
+	        }
             if(db != null)
                  db.cleanup();
     		

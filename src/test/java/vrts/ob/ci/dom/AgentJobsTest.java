@@ -82,9 +82,15 @@ public class AgentJobsTest
     @After
     public void stop() throws Exception
     {
-        DatabaseManager.getInstance().shutdown();
-        for(int i = 0; i < m_agents.size(); i++)
-            ((AgentStandIn)m_agents.elementAt(i)).shutdown();
+        try
+        {
+            DatabaseManager.getInstance().shutdown();
+        }
+        finally
+        {
+            for(int i = 0; i < m_agents.size(); i++)
+                ((AgentStandIn)m_agents.elementAt(i)).shutdown();
+        }
     }
 
     private AgentStandIn agent(int port, String data) throws Exception

@@ -86,6 +86,9 @@ public class ConnectBrowseTest extends GuiTestSupport {
     @Test
     public void a_connectWithSavedIdentityShowsHostObjectsInTreeAndTable() throws Exception {
         connect("h8pw");
+        // the host shows in the tree without a click
+        flush();
+        assertTrue(m_frame.getTree().isExpanded(0));
         assertEquals(1, host().getChildCount());
         assertEquals("Queries", host().getChildAt(0).toString());
         select(host());
