@@ -328,17 +328,20 @@ public class AgentJobsTest
         }
     }
 
-    // The UDP jobs use the fixed port 2148; skipped when it is taken.
+    // The UDP jobs use the fixed port 2148; skipped when it stays taken.
     private AgentStandIn agentOnDefaultPort() throws Exception
     {
-        try
+        for(int tries = 0; ; tries++)
         {
-            return agent(2148, "agent-store.txt");
-        }
-        catch(BindException e)
-        {
-            Assume.assumeNoException(e);
-            return null;
+            try
+            {
+                return agent(2148, "agent-store.txt");
+            }
+            catch(BindException e)
+            {
+                Assume.assumeTrue(e.toString(), tries < 30);
+                Thread.sleep(100);
+            }
         }
     }
 
