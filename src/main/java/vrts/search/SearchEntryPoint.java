@@ -36,6 +36,9 @@ public class SearchEntryPoint extends ClientExtensionAdapter {
     private PropertySet capabilities ;
 
     public void init(Environment envObject) {
+        // The system object that getSystemObject's fallback caches is that of the connection
+        // before; this connection's lookup below must not find it.
+        SearchCommon.system = null;
         try {
             IContainer container = envObject.getContainer();
             // Only the first VRTS_SystemGroup object is used. If the lookup throws XError, setup
@@ -73,8 +76,6 @@ public class SearchEntryPoint extends ClientExtensionAdapter {
         // each full init replaces them.
         SearchCommon.comparators = new ComparatorFactory();
         SearchCommon.tableView = new SearchTableView();
-        // The system object getSystemObject's fallback caches belongs to the connection before.
-        SearchCommon.system = null;
     }
 
     public ICommon getCommonHandler() {return common;}

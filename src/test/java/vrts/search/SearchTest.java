@@ -63,7 +63,7 @@ public class SearchTest extends GuiTestSupport {
         m_agent = AgentTestSupport.start(0, new File("stubs/data/agent-store.txt"));
 
         newHome(m_tmp);
-        final UDPIdentity identity = new UDPIdentity("h9", "admin", "", "admin123");
+        final UDPIdentity identity = new UDPIdentity("admin", "admin", "", "admin123");
         m_handler = new ConnectionHandler("127.0.0.1:" + m_agent.getPort(), identity);
         m_handler.connect();
         showMainFrame(new Runnable() {

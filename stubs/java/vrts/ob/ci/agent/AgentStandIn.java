@@ -71,8 +71,7 @@ public class AgentStandIn implements Runnable
         GUID        agent;                          // owning agent; null: the server's own
     }
 
-    private Hashtable     m_superTypes = new Hashtable();    // type -> Vector of super type names
-    private Vector        m_typeNames = new Vector();
+    private LinkedHashMap m_superTypes = new LinkedHashMap(); // type -> Vector of super type names
     private LinkedHashMap m_objects = new LinkedHashMap();   // VxObjID -> StoredObject
     private Hashtable     m_users = new Hashtable();
     private Vector        m_domains = new Vector();
@@ -81,8 +80,7 @@ public class AgentStandIn implements Runnable
     private ServerSocket  m_serverSocket;
     private DatagramSocket m_udpSocket;
     private File          m_filesDir;
-    private Vector        m_sessions = new Vector();  // OutputStreams of logged-on clients
-    private Hashtable     m_sessionUsers = new Hashtable();  // OutputStream -> user logged on
+    private Hashtable     m_sessionUsers = new Hashtable();  // OutputStream of a logged-on client -> its user
     private Vector        m_sockets = new Vector();   // open client connections
 
     public AgentStandIn(int port, File dataFile) throws IOException
@@ -167,7 +165,6 @@ public class AgentStandIn implements Runnable
                 Vector supers = new Vector();
                 while(tokens.hasMoreTokens())
                     supers.addElement(tokens.nextToken());
-                m_typeNames.addElement(name);
                 m_superTypes.put(name, supers);
             }
             else if(keyword.equals("object") || keyword.equals("provider"))
@@ -272,8 +269,6 @@ public class AgentStandIn implements Runnable
                 {
                     reply = logon(request);
                     loggedOn = (reply.getResult() == 0);
-                    if(loggedOn && !m_sessions.contains(out))
-                        m_sessions.addElement(out);
                     if(loggedOn)
                         m_sessionUsers.put(out, text(request.getData(), "User"));
                 }
@@ -300,7 +295,6 @@ public class AgentStandIn implements Runnable
         {
             // the client went away
         }
-        m_sessions.removeElement(out);
         if(out != null)
             m_sessionUsers.remove(out);
         m_sockets.removeElement(socket);
@@ -376,9 +370,9 @@ public class AgentStandIn implements Runnable
         if(criteria == Database.FETCH_TYPE_OBJECTS)
         {
             PacketData reply = new PacketData(request, 0);
-            for(int i = 0; i < m_typeNames.size(); i++)
+            for(Object o : m_superTypes.keySet())
             {
-                String name = (String)m_typeNames.elementAt(i);
+                String name = (String)o;
                 PropertySet header = new PropertySet();
                 header.insert(PacketData.newProperty(DBNode.KIND, new Uint32(DBNode.KIND_TYPE)));
                 header.insert(PacketData.newProperty(DBNode.OBJECT_TYPE, new UnicodeString(name)));
@@ -599,7 +593,7 @@ public class AgentStandIn implements Runnable
     // Sends the packets to every logged-on client.
     private void push(Vector packets)
     {
-        Object[] sessions = m_sessions.toArray();
+        Object[] sessions = m_sessionUsers.keySet().toArray();
         for(int i = 0; i < packets.size(); i++)
         {
             for(int j = 0; j < sessions.length; j++)
@@ -614,7 +608,7 @@ public class AgentStandIn implements Runnable
                 }
                 catch(IOException e)
                 {
-                    m_sessions.removeElement(out);
+                    m_sessionUsers.remove(out);
                 }
             }
         }

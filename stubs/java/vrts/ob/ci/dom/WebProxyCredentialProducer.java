@@ -13,13 +13,10 @@ import vrts.ob.ci.utils.CredentialFetchFailedException;
 
 public class WebProxyCredentialProducer implements IProxyCredentialProducer
 {
-    private long m_libraryHandle = 0;
-
     public void init(long flags) throws CredentialFetchFailedException
     {
         if(flags == 0)
             throw new CredentialFetchFailedException("No authentication library handle.");
-        m_libraryHandle = flags;
     }
 
     /**

@@ -37,7 +37,6 @@ public class VRTSHelp {
             dialog = new JDialog((Frame) owner, "Help", false);
         }
         JLabel label = new JLabel("Help topic: " + topic);
-        label.setName("HELP_TOPIC");
         JButton close = new JButton("Close");
         close.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

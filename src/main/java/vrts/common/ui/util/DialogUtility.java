@@ -1,6 +1,5 @@
 package vrts.common.ui.util;
 
-import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
 import java.awt.Insets;
 import java.awt.Rectangle;

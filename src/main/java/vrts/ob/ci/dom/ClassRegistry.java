@@ -6,27 +6,27 @@ import java.util.Hashtable;
 import vrts.ob.ci.utils.XError;
 
 /**
- * Table of class names registered under integer ids, shared by the object factories. Classes are
- * loaded on first use or ahead of it by findAndInitializeClasses.
+ * Table of class names registered under integer ids, shared by the object and connection
+ * factories. Classes are loaded on first use or ahead of it by findAndInitializeClasses.
  */
-class ClassRegistry
+public class ClassRegistry
 {
     private Hashtable m_classNames = new Hashtable();
     private Hashtable m_classes = new Hashtable();
 
-    synchronized void registerClass(int id, String className)
+    public synchronized void registerClass(int id, String className)
     {
         m_classNames.put(new Integer(id), className);
         m_classes.remove(new Integer(id));
     }
 
-    synchronized void unRegisterClass(int id)
+    public synchronized void unRegisterClass(int id)
     {
         m_classNames.remove(new Integer(id));
         m_classes.remove(new Integer(id));
     }
 
-    synchronized void findAndInitializeClasses()
+    public synchronized void findAndInitializeClasses()
     {
         for(Enumeration e = m_classNames.keys(); e.hasMoreElements(); )
         {
@@ -40,7 +40,7 @@ class ClassRegistry
         }
     }
 
-    synchronized Class getRegisteredClass(int id) throws XError
+    public synchronized Class getRegisteredClass(int id) throws XError
     {
         Class registered = (Class)m_classes.get(new Integer(id));
         if(registered == null)
@@ -63,13 +63,10 @@ class ClassRegistry
 
     Object createObject(int id) throws XError
     {
+        Class registered = getRegisteredClass(id);
         try
         {
-            return getRegisteredClass(id).newInstance();
-        }
-        catch(XError error)
-        {
-            throw error;
+            return registered.newInstance();
         }
         catch(Throwable t)
         {

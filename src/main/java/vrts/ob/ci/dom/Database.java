@@ -808,14 +808,16 @@ public abstract class Database implements IContainer, ITimer
         response.setTypeObjects(typeObjects);
         response.setProviders(providers);
         if(reply.getResult() != 0)
-        {
-            XError error = new XError(reply.getResult(), true);
-            Vector params = new Vector();
-            params.addElement(response);
-            error.setErrorParameters(params);
-            throw error;
-        }
+            throw remoteError(reply.getResult(), response);
         return response;
+    }
+
+    // An error the server reported, with its response as parameter 0.
+    private static XError remoteError(int code, Object response)
+    {
+        XError error = new XError(code, true);
+        error.getErrorParameters().addElement(response);
+        return error;
     }
 
     //
@@ -839,13 +841,7 @@ public abstract class Database implements IContainer, ITimer
         PacketData reply = (PacketData)m_connection.sendRecv(request);
         OperationResponse response = new OperationResponse(reply.getResult(), reply.getData());
         if(!response.isOperationSuccess())
-        {
-            XError error = new XError(reply.getResult(), true);
-            Vector params = new Vector();
-            params.addElement(response);
-            error.setErrorParameters(params);
-            throw error;
-        }
+            throw remoteError(reply.getResult(), response);
         return response;
     }
 

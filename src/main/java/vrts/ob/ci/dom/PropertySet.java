@@ -39,11 +39,7 @@ public class PropertySet
      */
     public void insert(String key, IDataType value, long flags) throws XError
     {
-        Property property = new Property();
-        property.setKey(key);
-        property.setPropertyType(value.getType());
-        property.setValue(value);
-        insert(property);
+        insert(PacketData.newProperty(key, value));
     }
 
     /**

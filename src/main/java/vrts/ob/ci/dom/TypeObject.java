@@ -14,7 +14,6 @@ public class TypeObject extends DBNode
     private String   m_typeName;
     private Vector   m_derivedTypeNames;
     private Vector   m_superTypeNames;
-    private Database m_parentDatabase;
     private boolean  m_objectsFetched = false;
 
     public TypeObject(String typeName, Vector derivedTypeNames, Vector superTypeNames)
@@ -48,7 +47,6 @@ public class TypeObject extends DBNode
 
     public void setParentDatabase(Database database)
     {
-        m_parentDatabase = database;
         setParentContainer(database);
     }
 
@@ -68,6 +66,6 @@ public class TypeObject extends DBNode
     public Vector refreshObjects() throws XError
     {
         m_objectsFetched = false;
-        return m_parentDatabase.getObjects(m_typeName);
+        return m_container.getObjects(m_typeName);
     }
 }

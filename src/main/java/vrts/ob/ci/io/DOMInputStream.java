@@ -65,7 +65,7 @@ public class DOMInputStream extends DataInputStream
     {
         byte[] bytes = new byte[2 * readCount()];
         readFully(bytes);
-        return new UnicodeString(new String(bytes, "UTF-16BE"));
+        return new UnicodeString(new String(bytes, UnicodeString.DEFAULT_ENCODING));
     }
 
     public GUID readGUID() throws IOException

@@ -1,19 +1,14 @@
 package vrts.ob.ci.utils;
 
-import java.util.Hashtable;
-
 import vrts.ob.ci.dom.IContainer;
 
 /**
- * Keeps the message catalogs loaded for each container; a container's catalogs are dropped when
- * it disconnects.
+ * Registry of the message catalogs of the containers. The connection interface loads no catalog
+ * for a container, so a disconnect leaves nothing to drop.
  */
 public class CatalogRegistry
 {
     private static CatalogRegistry m_instance = new CatalogRegistry();
-
-    // Catalogs keyed by container.
-    private Hashtable m_catalogs = new Hashtable();
 
     public static CatalogRegistry getInstance()
     {
@@ -22,7 +17,5 @@ public class CatalogRegistry
 
     public void onDisconnect(IContainer container)
     {
-        if(container != null)
-            m_catalogs.remove(container);
     }
 }

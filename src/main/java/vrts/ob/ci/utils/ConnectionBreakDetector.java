@@ -34,9 +34,7 @@ public class ConnectionBreakDetector implements ITimer
 
     public ConnectionBreakDetector()
     {
-        m_ping = new UDPPing();
-        m_frequency = Integer.getInteger("vrts.ob.ci.ping.interval", UDPPing.DEFAULT_PING_DURATION).intValue();
-        m_timer = new CITimer(m_frequency, this);
+        this(Integer.getInteger("vrts.ob.ci.ping.interval", UDPPing.DEFAULT_PING_DURATION).intValue());
     }
 
     public ConnectionBreakDetector(int frequency)

@@ -5,7 +5,7 @@ import java.util.Vector;
 import vrts.ob.common.profiles.ConnectionInformation;
 
 /**
- * The hosts the console connected to in this session, with the identity used, newest last.
+ * The hosts connected to since the console started, with the identity used, newest last.
  */
 public class ConnectionHistory {
 

@@ -31,11 +31,7 @@ public class DefaultPropertyPage implements IPropertyPage {
         if (m_component == null) {
             Vector rows = new Vector();
             rows.addElement(row(ISISUtility.getLocalString("LABEL.TYPE"), m_object.getType()));
-            Vector properties = m_object.getProperties().getProperties();
-            for (int i = 0; i < properties.size(); i++) {
-                Property property = (Property) properties.elementAt(i);
-                rows.addElement(row(property.getKey(), property.getValue()));
-            }
+            addPropertyRows(rows, m_object);
             m_component = createTable(rows);
         }
         return m_component;
@@ -52,6 +48,17 @@ public class DefaultPropertyPage implements IPropertyPage {
         row.addElement(name);
         row.addElement(value);
         return row;
+    }
+
+    /**
+     * Adds a row for each of the object's properties.
+     */
+    public static void addPropertyRows(Vector rows, IData obj) {
+        Vector properties = obj.getProperties().getProperties();
+        for (int i = 0; i < properties.size(); i++) {
+            Property property = (Property) properties.elementAt(i);
+            rows.addElement(row(property.getKey(), property.getValue()));
+        }
     }
 
     /**

@@ -6,7 +6,6 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreeNode;
 
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.dom.notify.ChangeNotification;

@@ -1,12 +1,14 @@
 package vrts.ob.gui.utils;
 
+import vrts.common.util.Helper;
+
 /**
  * The operating system the console runs on, from os.name.
  */
 public class OS {
 
     public static boolean isWindows() {
-        return System.getProperty("os.name").indexOf("Windows") != -1;
+        return Helper.isWindows();
     }
 
     public static boolean isLinux() {

@@ -43,15 +43,17 @@ public class AgentJobsTest
     /** Listener and logon; records what it hears. */
     static class Client implements IDatabaseListener, IAuthorisable
     {
+        String m_password = "<password>";
         Vector m_changes = new Vector();
         Vector m_events = new Vector();
         Vector m_breaks = new Vector();
         public synchronized void onChange(ChangeNotification n) { m_changes.addElement(n.getNotificationId()); notifyAll(); }
         public synchronized void onEvent(EventNotification n) { m_events.addElement(n.getEventId()); notifyAll(); }
         public synchronized void onConnectionBreak(IContainer c) { m_breaks.addElement(c); notifyAll(); }
-        public long getId() { return 2; }
+        Client() {}
+        Client(String password) { m_password = password; }
         public String getUserName() { return "testuser"; }
-        public String getPasswd() { return "<password>"; }
+        public String getPasswd() { return m_password; }
         public Object getValue(String key) { return null; }
         public void setValue(String key, Object value) {}
 
@@ -141,7 +143,7 @@ public class AgentJobsTest
         return null;
     }
 
-    // C8: run, create, update and delete queries on the Search interface.
+    // Run, create, update and delete queries on the Search interface.
     @Test
     public void operations() throws Exception
     {
@@ -166,7 +168,7 @@ public class AgentJobsTest
         assertNull(queryNamed(container, "mine"));
     }
 
-    // C8 errors: a failed operation is an XError whose parameter 0 is the response.
+    // A failed operation is an XError whose parameter 0 is the response.
     @Test
     public void operationErrors() throws Exception
     {
@@ -197,7 +199,7 @@ public class AgentJobsTest
         return null;
     }
 
-    // C9: a file of the agent's folder; an unknown name or one outside the folder fails.
+    // A file of the agent's folder; an unknown name or one outside the folder fails.
     @Test
     public void download() throws Exception
     {
@@ -215,7 +217,7 @@ public class AgentJobsTest
         }
     }
 
-    // C10: pushed changes and events reach manager and container listeners by id; the cache follows.
+    // Pushed changes and events reach manager and container listeners by id; the cache follows.
     @Test
     public void notifications() throws Exception
     {
@@ -243,7 +245,7 @@ public class AgentJobsTest
         assertSame(container, second);
     }
 
-    // C10: an interface change of a type refreshes its objects (InterfaceUpdater, central server).
+    // An interface change of a type refreshes its objects (InterfaceUpdater, central server).
     @Test
     public void interfaceUpdater() throws Exception
     {
@@ -259,7 +261,7 @@ public class AgentJobsTest
         assertTrue(client.m_changes.contains("event.vrts.dom.object.vrts:isis:harness:type1.refreshed"));
     }
 
-    // C11: a dropped connection reaches the break listeners; disconnect releases with the last listener.
+    // A dropped connection reaches the break listeners; disconnect releases with the last listener.
     @Test
     public void breakAndDisconnect() throws Exception
     {
@@ -289,7 +291,7 @@ public class AgentJobsTest
         }
     }
 
-    // C12: agent containers of a central server fetch through the root connection.
+    // Agent containers of a central server fetch through the root connection.
     @Test
     public void centralServerAgents() throws Exception
     {
@@ -345,7 +347,7 @@ public class AgentJobsTest
         }
     }
 
-    // C13: host discovery to the configured address lists the agent.
+    // Host discovery to the configured address lists the agent.
     @Test
     public void discovery() throws Exception
     {
@@ -359,7 +361,7 @@ public class AgentJobsTest
         assertEquals("127.0.0.1", ((Host)hosts.firstElement()).getHostAddresses().firstElement());
     }
 
-    // C13: pings keep the connection; an agent that stops answering gets its connection broken.
+    // Pings keep the connection; an agent that stops answering gets its connection broken.
     @Test
     public void ping() throws Exception
     {
@@ -375,7 +377,7 @@ public class AgentJobsTest
         DatabaseManager.getInstance().disablePing();
     }
 
-    // C14: purging drops the cache periodically until disabled; shutdown makes a new manager.
+    // Purging drops the cache periodically until disabled; shutdown makes a new manager.
     @Test
     public void purgingAndShutdown() throws Exception
     {

@@ -7,11 +7,9 @@ import java.util.Vector;
 import org.junit.Test;
 
 import vrts.ob.ci.agent.AgentTestSupport;
-import vrts.ob.ci.dom.notify.ChangeNotification;
-import vrts.ob.ci.dom.notify.EventNotification;
+import vrts.ob.ci.dom.AgentJobsTest.Client;
 import vrts.ob.ci.lang.dom.GUID;
 import vrts.ob.ci.lang.dom.UnicodeString;
-import vrts.ob.ci.net.IAuthorisable;
 import vrts.ob.ci.utils.XError;
 
 /**
@@ -19,23 +17,9 @@ import vrts.ob.ci.utils.XError;
  */
 public class ConnectFetchTest extends AgentTestSupport
 {
-    static class Client implements IDatabaseListener, IAuthorisable
-    {
-        String m_password;
-        Client(String password) { m_password = password; }
-        public void onChange(ChangeNotification n) {}
-        public void onEvent(EventNotification n) {}
-        public void onConnectionBreak(IContainer c) {}
-        public long getId() { return 1; }
-        public String getUserName() { return "testuser"; }
-        public String getPasswd() { return m_password; }
-        public Object getValue(String key) { return null; }
-        public void setValue(String key, Object value) {}
-    }
-
     private static IContainer connect() throws XError
     {
-        Client client = new Client("<password>");
+        Client client = new Client();
         return DatabaseManager.getInstance().getContainer(m_server, client, client);
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -55,21 +53,12 @@ public class ConnectBrowseTest extends GuiTestSupport {
 
     @BeforeClass
     public static void start() throws Exception {
-        // the agent's store with the client extensions it lists and a user of the test
-        File store = m_tmp.newFile("store.txt");
-        String data = new String(Files.readAllBytes(new File("stubs/data/agent-store.txt").toPath()), "UTF-8");
-        FileWriter out = new FileWriter(store);
-        out.write(data + "\nuser h8user h8pw\n");
-        if (data.indexOf("ISISMasterExtension") == -1) {
-            out.write("object isisext VRTS_Extension sysprov\nprop EntryPoint ustring vrts.ob.gui.isis.extension.ISISMasterExtension\n"
-                    + "object searchext VRTS_Extension sysprov\nprop EntryPoint ustring vrts.search.SearchEntryPoint\n");
-        }
-        out.close();
-        m_agent = AgentTestSupport.start(0, store);
+        // the agent's store lists the client extensions and a user of the test
+        m_agent = AgentTestSupport.start(0, new File("stubs/data/agent-store.txt"));
         m_server = "127.0.0.1:" + m_agent.getPort();
 
         newHome(m_tmp);
-        UDPIdentity identity = new UDPIdentity("tester", "h8user", "", "h8pw");
+        UDPIdentity identity = new UDPIdentity("tester", "testuser", "", "<password>");
         identity.setSavePasswordFlag(true);
         IdentityUtility.saveIdentity(WalletManager.getWalletManager().getCurrentWallet(), identity, true);
         showMainFrame(null);
@@ -85,7 +74,7 @@ public class ConnectBrowseTest extends GuiTestSupport {
 
     @Test
     public void a_connectWithSavedIdentityShowsHostObjectsInTreeAndTable() throws Exception {
-        connect("h8pw");
+        connect("<password>");
         // the host shows in the tree without a click
         flush();
         assertTrue(m_frame.getTree().isExpanded(0));
@@ -110,7 +99,7 @@ public class ConnectBrowseTest extends GuiTestSupport {
         op.setOperationValue("ObjectId", host().getDataObject().getId());
         op.setOperationValue("InterfaceId", new GUID("{d092496a-1dd1-11b2-be85-080020a6b427}"));
         PropertySet in = new PropertySet();
-        String[] values = { "Name", "h8query", "querystring", "type \"vrts:isis:harness:type2\"" };
+        String[] values = { "Name", "newquery", "querystring", "type \"vrts:isis:harness:type2\"" };
         for (int i = 0; i < values.length; i += 2) {
             Property p = new Property();
             p.setKey(values[i]);
@@ -185,8 +174,8 @@ public class ConnectBrowseTest extends GuiTestSupport {
         click(dlg, I18NUtility.getLocalString("BTN.CANCEL"), true);
 
         // wrong password, unknown host
-        connectExpectingError(m_server, "h8user", "wrong");
-        connectExpectingError("nosuchhost.invalid", "h8user", "h8pw");
+        connectExpectingError(m_server, "testuser", "wrong");
+        connectExpectingError("nosuchhost.invalid", "testuser", "<password>");
 
         // DOMAIN\\user with more than one separator, typed for a host that offers no domains
         dlg = openIdentityDialog("nosuchhost.invalid");
@@ -216,7 +205,7 @@ public class ConnectBrowseTest extends GuiTestSupport {
         IdentitySelectorDialog dlg = openIdentityDialog(m_server);
         // the default identity is filled in
         JTextField user = (JTextField) find(dlg, JTextField.class);
-        assertEquals("h8user", user.getText());
+        assertEquals("testuser", user.getText());
         // the agent's authentication domain is offered and chosen for the log-on
         assertEquals("localhost", ((JComboBox) find(dlg, JComboBox.class)).getSelectedItem());
         ((JPasswordField) find(dlg, JPasswordField.class)).setText(password);

@@ -292,11 +292,6 @@ public class UCLSocketConnectionX extends Connection implements Runnable
         Object domain = authorizable.getValue("DOMAIN");
         request.getData().insert(PacketData.newProperty("Domain",
                 new UnicodeString(domain == null ? "" : domain.toString())));
-        return logon(request);
-    }
-
-    private boolean logon(PacketData request) throws XError
-    {
         PacketData reply = (PacketData)sendRecv(request);
         if(reply.getResult() != 0)
             return false;

@@ -5,7 +5,6 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -26,8 +25,6 @@ public class PreferencesDialog extends JDialog {
 
     private JTabbedPane m_tabs;
     private Vector m_pages;
-    /** page of each tab component */
-    private Hashtable m_pageOfComponent = new Hashtable();
 
     public PreferencesDialog(Frame owner, Vector pages) {
         super(owner, I18NUtility.getLocalString("DLG.PREFERENCES"), true);
@@ -36,9 +33,7 @@ public class PreferencesDialog extends JDialog {
         m_tabs = new JTabbedPane();
         for (int i = 0; i < pages.size(); i++) {
             IPreferencePage page = (IPreferencePage) pages.elementAt(i);
-            JComponent component = page.getComponent();
-            m_pageOfComponent.put(component, page);
-            m_tabs.addTab(page.getTitle(), page.getIcon(), component, page.getTooltip());
+            m_tabs.addTab(page.getTitle(), page.getIcon(), page.getComponent(), page.getTooltip());
         }
 
         JButton ok = new JButton(I18NUtility.getOKString());
@@ -88,6 +83,6 @@ public class PreferencesDialog extends JDialog {
     }
 
     public IPreferencePage getPageForComponent(JComponent component) {
-        return (IPreferencePage) m_pageOfComponent.get(component);
+        return (IPreferencePage) m_pages.elementAt(m_tabs.indexOfComponent(component));
     }
 }

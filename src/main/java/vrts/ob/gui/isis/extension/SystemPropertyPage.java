@@ -6,7 +6,6 @@ import javax.swing.JComponent;
 
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
-import vrts.ob.ci.dom.Property;
 import vrts.ob.gui.isis.DefaultPropertyPage;
 import vrts.ob.gui.isis.ISISUtility;
 import vrts.ob.gui.widgets.property.IPropertyPage;
@@ -38,12 +37,7 @@ public class SystemPropertyPage implements IPropertyPage
 			Vector rows = new Vector();
 			rows.addElement(DefaultPropertyPage.row(ISISUtility.getLocalString("LABEL.HOST"), container.getServerName()));
 			rows.addElement(DefaultPropertyPage.row(ISISUtility.getLocalString("LABEL.VERSION"), new Integer(container.getVersion())));
-			Vector properties = m_object.getProperties().getProperties();
-			for (int i = 0; i < properties.size(); i++)
-			{
-				Property property = (Property) properties.elementAt(i);
-				rows.addElement(DefaultPropertyPage.row(property.getKey(), property.getValue()));
-			}
+			DefaultPropertyPage.addPropertyRows(rows, m_object);
 			m_component = DefaultPropertyPage.createTable(rows);
 		}
 		return m_component;

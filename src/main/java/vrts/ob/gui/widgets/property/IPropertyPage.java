@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 public interface IPropertyPage
 {
 	/**
-	 * The title of the page's tab. The sheet takes no page without a title.
+	 * The title of the page's tab
 	 */
 	public String getTitle();
 

@@ -1,5 +1,7 @@
 package vrts.search.vrts.onegui.util;
 
+import vrts.ob.gui.utils.OS;
+
 /**
  * Facts about the system the client runs on, shared by all widgets.
  */
@@ -15,8 +17,7 @@ public class VoSystemUtil
 
     private VoSystemUtil()
     {
-	String os = System.getProperty("os.name", "");
-	uistyle = os.startsWith("Windows") ? WINDOWS_STYLE : MOTIF_STYLE;
+	uistyle = OS.isWindows() ? WINDOWS_STYLE : MOTIF_STYLE;
     }
 
     /**

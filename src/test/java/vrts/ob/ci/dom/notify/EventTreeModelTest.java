@@ -28,7 +28,6 @@ public class EventTreeModelTest
         public void onChange(ChangeNotification notification) {}
         public void onEvent(EventNotification notification) {}
         public void onConnectionBreak(IContainer container) {}
-        public long getId() { return hashCode(); }
     }
 
     private static final String CREATED = "event.vrts.dom.object.VRTS_Disk.created";
