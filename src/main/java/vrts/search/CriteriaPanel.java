@@ -206,13 +206,13 @@ public class CriteriaPanel extends VPanel implements ActionListener {
             String display = "";
 
 
-            // textfield
-            if (cmpValue instanceof VoTextField) {
-                result = ((VoTextField) cmpValue).getText();
-                display = result;
-            } else if (cmpValue instanceof VIntegerTextField) {
-                // integer textfield
+            // integer textfield, before the textfield it extends
+            if (cmpValue instanceof VIntegerTextField) {
                 result = Long.toString(((VIntegerTextField) cmpValue).getValue());
+                display = result;
+            } else if (cmpValue instanceof VoTextField) {
+                // textfield
+                result = ((VoTextField) cmpValue).getText();
                 display = result;
             } else if (cmpValue instanceof VComboBox) {
                 // combo-box

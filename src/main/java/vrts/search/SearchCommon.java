@@ -94,7 +94,7 @@ public class SearchCommon extends CommonAdapter {
             // fallback below.
             so =(IData)( container.getObjects("VRTS_SystemGroup").elementAt(0));
             Object[] ids = container.getAgentIdsInDomain();
-            for (int i=0; i<ids.length;i++){
+            for (int i=0; ids != null && i<ids.length;i++){
                 GUID id = (GUID) ids[i];
                 IContainer o = container.getAgentContainerFromDomain(id);
                 if( o.getServerName().equalsIgnoreCase("StorageAgent")){

@@ -13,6 +13,8 @@ public class SearchFrame extends VGuiFrame {
     public SearchFrame(VBaseFrame parent, IData object) {
         super(SearchCommon.getLocalizedDialogTitle("SearchDialog_TITLE", object), parent, false);
         getContentPane().add(new SearchPanel(this, object));
-        setSize(600, 450);
+        // wide enough for the criteria list to show a criterion such as "Harness objects whose Size
+        // is greater than '15'"
+        setSize(900, 450);
     }
 }

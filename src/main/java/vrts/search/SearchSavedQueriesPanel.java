@@ -137,8 +137,12 @@ public class SearchSavedQueriesPanel extends VPanel implements ActionListener {
       // needs SearchQuery to be Comparable.
       Collections.sort(objects);  
         
-      // Returning here keeps the user's current selection when the list is unchanged.
-      if (objects.equals(old_objects))
+      // Returning here keeps the user's current selection when the list is unchanged: the same
+      // queries (by id) wrapping the same objects, as a changed query comes as a new object.
+      boolean same = objects.equals(old_objects);
+      for (int i = 0; same && i < objects.size(); i++)
+          same = ((SearchQuery) objects.elementAt(i)).getIData() == ((SearchQuery) old_objects.elementAt(i)).getIData();
+      if (same)
           return ;
     
       cmbQuery.removeAllItems();

@@ -18,11 +18,13 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -134,10 +136,14 @@ public class SearchTest extends GuiTestSupport {
         assertEquals("type \"vrts:isis:harness:type1\" and (\"Name\" matches \".*ness1.*\")",
                 new SearchQuery(query).getQuerystring());
 
+        assertEquals("first", savedDescription(frame, "Small ones"));
+
         saveQuery(frame, "Small ones", "second");
         answer(pane(), JOptionPane.YES_OPTION);
         waitForQuery("Small ones", "second");
         assertEquals(1, count("Small ones"));
+        // the Saved Query tab shows the query's new version
+        assertEquals("second", savedDescription(frame, "Small ones"));
     }
 
     @Test
@@ -246,6 +252,55 @@ public class SearchTest extends GuiTestSupport {
         JOptionPane pane = pane();
         assertTrue(String.valueOf(pane.getMessage()).startsWith("Unterminated string\n"));
         pane.setValue(new Integer(JOptionPane.OK_OPTION));
+    }
+
+    @Test
+    public void j_anEmptyNumberCriterionSearchesForZeroAndTheCriterionCanBeRead() throws Exception {
+        SearchFrame frame = openSearch();
+        criteria(frame, "Size", 1, "");
+        JList list = (JList) find(frame, JList.class);
+        Component cell = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(0), 0,
+                false, false);
+        assertTrue(list.getVisibleRect().width >= cell.getPreferredSize().width);
+        click(frame, "SearchPanel_SEARCH");
+        assertEquals(3, ((JTable) find(frame, JTable.class)).getRowCount());
+    }
+
+    @Test
+    public void k_searchWorksOnTheSelectedOfTwoHosts() throws Exception {
+        AgentStandIn agent = AgentTestSupport.start(0, new File("stubs/data/agent-store.txt"));
+        final UDPIdentity identity = new UDPIdentity("admin", "admin", "", "admin123");
+        final ConnectionHandler second = new ConnectionHandler("127.0.0.1:" + agent.getPort(), identity);
+        second.connect();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Environment.getCurrentSkinObject().addConnection(second, identity);
+            }
+        });
+        try {
+            // a new search window, for the first host selected again
+            SearchAction.disposeSearchWindow();
+            select(root());
+            SearchFrame frame = openSearch();
+            criteria(frame, "Name", 1, "ness2");
+            saveQuery(frame, "On the first host", "");
+            waitForQuery("On the first host", "");
+            assertEquals(2, second.getContainer().getObjects("VRTS_Query").size());
+        } finally {
+            Environment.getCurrentSkinObject().disconnect(second);
+            agent.shutdown();
+        }
+    }
+
+    // the description the Saved Query tab shows for the query of that name
+    private static String savedDescription(SearchFrame frame, String name) throws Exception {
+        JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class);
+        tabs.setSelectedIndex(1);
+        SearchSavedQueriesPanel panel = (SearchSavedQueriesPanel) find(frame, SearchSavedQueriesPanel.class);
+        select((JComboBox) find(panel, JComboBox.class), name);
+        String description = ((JTextArea) find(panel, JTextArea.class)).getText();
+        tabs.setSelectedIndex(0);
+        return description;
     }
 
     // the search window, opened from the tool bar
