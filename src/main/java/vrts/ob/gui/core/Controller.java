@@ -21,8 +21,11 @@ public class Controller {
     /** window opened, preferences, hosts, main window */
     private static final int SPLASH_STEPS = 5;
 
-    /** minutes between two pings of the connected hosts */
-    private static final int PING_INTERVAL = 1;
+    /**
+     * milliseconds between two pings of the connected hosts, for enablePing; up to 60,000 the
+     * ping keeps its own default interval
+     */
+    private static final int PING_INTERVAL = 60000;
     /** milliseconds to wait for the hosts' answers to the discovery */
     private static final int DISCOVERY_TIMEOUT = 2000;
 

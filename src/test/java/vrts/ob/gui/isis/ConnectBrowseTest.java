@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -15,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +41,8 @@ import vrts.ob.common.identity.UDPIdentity;
 import vrts.ob.common.profiles.WalletManager;
 import vrts.ob.gui.GuiTestSupport;
 import vrts.ob.gui.core.Environment;
+import vrts.ob.gui.isis.connection.ConnectionHandler;
+import vrts.ob.gui.isis.connection.ConnectionUtility;
 import vrts.ob.gui.isis.connection.IdentitySelectorDialog;
 import vrts.ob.gui.utils.I18NUtility;
 
@@ -157,10 +164,31 @@ public class ConnectBrowseTest extends GuiTestSupport {
         assertFalse(skin.m_disconnectAction.isEnabled());
         assertFalse(skin.m_refreshAction.isEnabled());
         assertFalse(skin.m_rescanAction.isEnabled());
-        // the table no longer lists the host
+        // the table no longer lists the host, and the tool bar is laid out again without its buttons
         flush();
+        assertTrue(find(m_frame, JToolBar.class).isValid());
         assertEquals(0, ((javax.swing.JTable) ((javax.swing.JScrollPane) m_frame.getViewTabs().getComponentAt(0))
                 .getViewport().getView()).getRowCount());
+    }
+
+    @Test
+    public void e0_savePasswordClickedAndConfirmedStaysTicked() throws Exception {
+        IdentitySelectorDialog dlg = openIdentityDialog(m_server);
+        JCheckBox save = (JCheckBox) find(dlg, JCheckBox.class, ConnectionUtility.getLocalString("CHK.SAVE_PSWD"));
+        assertFalse(save.isSelected());
+        // a real mouse click, once the dialog has stopped moving
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        settle();
+        Point p = save.getLocationOnScreen();
+        robot.mouseMove(p.x + 5, p.y + save.getHeight() / 2);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        answer(pane(), JOptionPane.YES_OPTION);
+        settle();
+        assertTrue(save.isSelected());
+        assertTrue(find(dlg, JCheckBox.class, ConnectionUtility.getLocalString("CHK.SET_DEFAULT")).isEnabled());
+        click(dlg, I18NUtility.getLocalString("BTN.CANCEL"), true);
     }
 
     @Test
@@ -183,6 +211,29 @@ public class ConnectBrowseTest extends GuiTestSupport {
         click(dlg, I18NUtility.getOKString(), false);
         assertMessage(ISISUtility.getLocalString("ERRMSG.CONNECTDLG2"));
         assertConnectError("nosuchhost.invalid");
+    }
+
+    @Test
+    public void f_centralServerShowsItsOwnHostAgentOnly() throws Exception {
+        // on the default port: the host agents are filtered for a server named without a port
+        AgentStandIn central = AgentTestSupport.start(2148, new File("stubs/data/agent-central.txt"));
+        final UDPIdentity identity = new UDPIdentity("tester", "testuser", "", "<password>");
+        final ConnectionHandler handler = new ConnectionHandler("localhost", identity);
+        handler.connect();
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Environment.getCurrentSkinObject().addConnection(handler, identity);
+                }
+            });
+            flush();
+            assertEquals(1, host().getChildCount());
+            ISISTreeNode hostAgent = (ISISTreeNode) host().getChildAt(0);
+            assertEquals("roothost", hostAgent.getDataObject().getProperty("HostGuid").getValue().toString());
+        } finally {
+            Environment.getCurrentSkinObject().disconnect(handler);
+            central.shutdown();
+        }
     }
 
     private void connectExpectingError(String server, String user, String password) throws Exception {

@@ -135,6 +135,22 @@ public class DBNode implements IData
         return m_id;
     }
 
+    /**
+     * Each fetch makes a new object: two are the same object when they have the same id in the
+     * same container. An object without an id is only itself.
+     */
+    public boolean equals(Object obj)
+    {
+        if(m_id == null || !(obj instanceof DBNode))
+            return this == obj;
+        return m_id.equals(((DBNode)obj).m_id) && m_container == ((DBNode)obj).m_container;
+    }
+
+    public int hashCode()
+    {
+        return (m_id == null) ? super.hashCode() : m_id.hashCode() * 31 + System.identityHashCode(m_container);
+    }
+
     public String getType()
     {
         return m_type;

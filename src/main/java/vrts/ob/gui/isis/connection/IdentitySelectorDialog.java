@@ -34,6 +34,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import vrts.ob.common.identity.Identity;
 import vrts.ob.common.identity.IdentityUtility;
@@ -229,23 +230,28 @@ public class IdentitySelectorDialog extends JDialog {
 
         m_savePassword.addItemListener( new ItemListener() {
             public void itemStateChanged( ItemEvent e ) {
+                // The confirmation opens once the click has finished: a modal dialog opened while
+                // the box is still pressed takes the focus, and Swing then releases the box and
+                // toggles it back. The box's state is read again when it runs.
+                SwingUtilities.invokeLater( new Runnable() {
+                    public void run() {
+                        // The flag is final and FALSE, so the confirmation is shown every time the
+                        // box becomes checked, including when the identity menu calls
+                        // setSelected(true). Unchecking it here fires the listener again with the
+                        // box clear, so no second dialog appears.
+                        if ( !m_doNotShowPasswordConfirmationDialog
+                                .booleanValue() && m_savePassword.isSelected() ) {
+                            boolean savePassword = savePasswordConfirmation();
+                            if ( !savePassword ) {
+                                m_savePassword.setSelected( false );
+                            }
+                        }
 
-                // The flag is final and FALSE, so the confirmation is shown every time the box
-                // becomes checked, including when the identity menu calls setSelected(true).
-                // Unchecking it inside this handler fires the listener again with the box clear,
-                // so no second dialog appears.
-                if ( !m_doNotShowPasswordConfirmationDialog
-                        .booleanValue() && m_savePassword.isSelected() ) {
-                    boolean savePassword = savePasswordConfirmation();
-                    if ( !savePassword ) {
-                        m_savePassword.setSelected( false );
+                        // The default-identity box is usable only while the save-password box is
+                        // checked. Its selection is left as is when it becomes disabled.
+                        m_defaultIdentity.setEnabled( m_savePassword.isSelected() );
                     }
-                }
-
-                // The default-identity box is usable only while the save-password box is checked.
-                // Its selection is left as is when it becomes disabled.
-                m_defaultIdentity.setEnabled( m_savePassword.isSelected() );
-
+                } );
             }
         } );
 
