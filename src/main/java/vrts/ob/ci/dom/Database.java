@@ -298,16 +298,17 @@ public abstract class Database implements IContainer, ITimer
 
     /**
      * The connection of this database broke: it goes offline and its client listeners and the
-     * listeners of "event.vrts.misc.connection.break" hear it, each once.
+     * listeners of "event.vrts.misc.connection.break" hear it, each once. An agent container
+     * tells the break listeners itself, after this.
      */
     public void onConnectionBreak(String serverName)
     {
         m_isOffline = true;
         Vector listeners = (Vector)m_iDatabaseListeners.clone();
         Vector breakListeners = m_eventTreeModel.getListenersFor("event.vrts.misc.connection.break");
-        for(int i = 0; i < breakListeners.size(); i++)
-            if(!listeners.contains(breakListeners.elementAt(i)))
-                listeners.addElement(breakListeners.elementAt(i));
+        listeners.removeAll(breakListeners);
+        if(!(this instanceof AgentDatabase))
+            listeners.addAll(breakListeners);
         for(int i = 0; i < listeners.size(); i++)
         {
             try

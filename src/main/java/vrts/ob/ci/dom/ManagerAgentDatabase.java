@@ -100,6 +100,7 @@ public class ManagerAgentDatabase extends Database {
                AgentDatabase agentDb = new AgentDatabase(persistentId, transId, ipAddress, name, host, this);
               
                agentDb.setHostGuid(hguid);
+               agentDb.setDisplayName(name);
                agentDb.setAgentObject(node);
                // The database is in the map before its types, listeners and OS name are set up. If
                // a later step throws, it stays there partly set up.

@@ -295,7 +295,8 @@ public class AgentJobsTest
     @Test
     public void centralServerAgents() throws Exception
     {
-        ManagerAgentDatabase root = (ManagerAgentDatabase)connect(agent(0, "agent-central.txt"), new Client());
+        AgentStandIn agent = agent(0, "agent-central.txt");
+        ManagerAgentDatabase root = (ManagerAgentDatabase)connect(agent, new Client());
         assertEquals("localhost", root.getServerName());
         assertEquals(2, root.getAgentIdsInDomain().length);
         GUID agent1 = new GUID("{" + java.util.UUID.nameUUIDFromBytes("agent1".getBytes()) + "}");
@@ -306,11 +307,20 @@ public class AgentJobsTest
         assertEquals("agent1 harness", agentDb.getProperty("Name", objects.firstElement()).toString());
         assertEquals(2, root.getObjects("vrts:isis:harness:type1").size());
         assertTrue(agentDb.isConnectedToServer());
-        agentDb.setDisplayName("agent one");
-        assertEquals("agent one", agentDb.getDisplayName());
+        assertEquals("agent1", agentDb.getDisplayName());
 
         assertAgentError(root, "agent2", -805371770);
         assertAgentError(root, "agent9", -805371769);
+
+        // each listener hears each container's break once, the agent's before the server's
+        Client byAgent = new Client(), byManager = new Client();
+        agentDb.registerForEvent(byAgent, "event.vrts.misc.connection.break");
+        DatabaseManager.getInstance().registerForEvent(byManager, "event.vrts.misc.connection.break");
+        agent.closeSessions();
+        byManager.await(byManager.m_breaks, root);
+        assertEquals(1, byAgent.m_breaks.size());
+        assertEquals(2, byManager.m_breaks.size());
+        assertSame(agentDb, byManager.m_breaks.firstElement());
 
         // a removed agent's container goes
         root.changeNotify(new ChangeNotification(root, ChangeNotification.OBJECT_DELETED, agentDb.getAgentObject().getId(), "VRTS_Agent"));

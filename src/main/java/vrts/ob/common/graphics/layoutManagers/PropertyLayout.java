@@ -272,10 +272,14 @@ public class PropertyLayout implements LayoutManager2 {
                         // advances it by the row height recorded here.
                         c.setBounds(xLabel, y, specs.labelWidth, cDim.height);
 
-                        if (i + 1 < numComponents) {
+                        // the next component shown, as hidden ones take no room
+                        int next = i + 1;
+                        while (next < numComponents && !parent.getComponent(next).isVisible())
+                            next++;
+                        if (next < numComponents) {
                             // Check if the next component is on the same row
                             // if so adjust the height and the y
-                            Component nextComp = parent.getComponent(i + 1);
+                            Component nextComp = parent.getComponent(next);
                             // The label's own placement is passed as the previous one, so the next
                             // component counts as a value only when it has no fill or separator
                             // bits.
@@ -448,10 +452,14 @@ public class PropertyLayout implements LayoutManager2 {
                         maxLabelWidth = Math.max(maxLabelWidth, d.width);
                         // A label accounts for the height of its whole row, including the value
                         // that follows it.
-                        if (i + 1 < numComponents) {
+                        // the next component shown, as hidden ones take no room
+                        int next = i + 1;
+                        while (next < numComponents && !parent.getComponent(next).isVisible())
+                            next++;
+                        if (next < numComponents) {
                             // Check if the next component is on the same row
                             // if so adjust the height and the y
-                            Component nextComp = parent.getComponent(i + 1);
+                            Component nextComp = parent.getComponent(next);
                             int nextCompPlacement = getComponentPlacement(
                                                                           nextComp,
                                                                           compPlacement);

@@ -29,11 +29,17 @@ public class LayoutManagersTest {
         c.add(sep, PropertyLayout.SEPARATOR);
         c.add(hidden, PropertyLayout.FILL_ROW);
         c.add(fill, PropertyLayout.FILL_ROW);
+        // a label whose value is hidden has a row of its own
+        Component lonely = box(80, 20), hiddenValue = box(120, 60), last = box(150, 30);
+        hiddenValue.setVisible(false);
+        c.add(lonely);
+        c.add(hiddenValue);
+        c.add(last, PropertyLayout.FILL_ROW);
 
-        // 8 + 80 + 10 + 120 = 218 wide; rows 60, 2 and 30 with two gaps of 5
-        assertEquals(new Dimension(218, 102), c.getPreferredSize());
+        // 8 + 80 + 10 + 120 = 218 wide; rows 60, 2, 30, 20 and 30 with four gaps of 5
+        assertEquals(new Dimension(218, 162), c.getPreferredSize());
 
-        c.setSize(300, 102);
+        c.setSize(300, 162);
         c.doLayout();
         assertEquals(4, label.getX());
         assertEquals(94, value.getX());
@@ -44,6 +50,8 @@ public class LayoutManagersTest {
         // the hidden row takes no room: the fill row follows the separator
         assertEquals(72, fill.getY());
         assertEquals(292, fill.getWidth());
+        assertEquals(107, lonely.getY());
+        assertEquals(132, last.getY());
     }
 
     @Test
