@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JCheckBox;
@@ -176,14 +175,17 @@ public class ConnectBrowseTest extends GuiTestSupport {
         IdentitySelectorDialog dlg = openIdentityDialog(m_server);
         JCheckBox save = (JCheckBox) find(dlg, JCheckBox.class, ConnectionUtility.getLocalString("CHK.SAVE_PSWD"));
         assertFalse(save.isSelected());
-        // a real mouse click, once the dialog has stopped moving
-        Robot robot = new Robot();
-        robot.waitForIdle();
-        settle();
-        Point p = save.getLocationOnScreen();
-        robot.mouseMove(p.x + 5, p.y + save.getHeight() / 2);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        // a mouse click: pressed, released, clicked
+        final JCheckBox box = save;
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+                for (int i = 0; i < ids.length; i++) {
+                    box.dispatchEvent(new MouseEvent(box, ids[i], System.currentTimeMillis(),
+                            InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+                }
+            }
+        });
         answer(pane(), JOptionPane.YES_OPTION);
         settle();
         assertTrue(save.isSelected());
