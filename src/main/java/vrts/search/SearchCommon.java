@@ -106,7 +106,7 @@ public class SearchCommon extends CommonAdapter {
         }catch (Exception er)
         {
             // The fallback caches system and hostname in statics, so the first object seen decides
-            // them until cleanup().
+            // them until cleanup(); SearchEntryPoint.init drops the system for each new connection.
             try {
                 if (system == null)
                     system = new ISISSystem(obj);

@@ -29,7 +29,7 @@ public class SearchDetailsView extends ISISTableView {
    }
 
    public void fillData() {
-        refresh();
+        makeRowVector(m_currentSelectedObject);
    }
 
    /**

@@ -65,12 +65,12 @@ public class SearchTest extends GuiTestSupport {
         m_agent = AgentTestSupport.start(0, new File("stubs/data/agent-store.txt"));
 
         newHome(m_tmp);
-        final UDPIdentity identity = new UDPIdentity("admin", "admin", "", "admin123");
+        UDPIdentity identity = new UDPIdentity("admin", "admin", "", "admin123");
         m_handler = new ConnectionHandler("127.0.0.1:" + m_agent.getPort(), identity);
         m_handler.connect();
         showMainFrame(new Runnable() {
             public void run() {
-                Environment.getCurrentSkinObject().addConnection(m_handler, identity);
+                Environment.getCurrentSkinObject().addConnection(m_handler);
             }
         });
     }
@@ -269,12 +269,12 @@ public class SearchTest extends GuiTestSupport {
     @Test
     public void k_searchWorksOnTheSelectedOfTwoHosts() throws Exception {
         AgentStandIn agent = AgentTestSupport.start(0, new File("stubs/data/agent-store.txt"));
-        final UDPIdentity identity = new UDPIdentity("admin", "admin", "", "admin123");
+        UDPIdentity identity = new UDPIdentity("admin", "admin", "", "admin123");
         final ConnectionHandler second = new ConnectionHandler("127.0.0.1:" + agent.getPort(), identity);
         second.connect();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                Environment.getCurrentSkinObject().addConnection(second, identity);
+                Environment.getCurrentSkinObject().addConnection(second);
             }
         });
         try {

@@ -91,7 +91,16 @@ public class AgentStandIn implements Runnable
         m_filesDir = new File(System.getProperty("vrts.agent.files",
                                                  new File(dataFile.getParentFile(), "files").getPath()));
         m_serverSocket = new ServerSocket(port, 50, InetAddress.getByName(null));
-        m_udpSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(null), getPort()));
+        try
+        {
+            m_udpSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(null), getPort()));
+        }
+        catch(IOException e)
+        {
+            // the port stays free for the next try
+            m_serverSocket.close();
+            throw e;
+        }
         Thread udp = new Thread(new Runnable() {
             public void run()
             {

@@ -1,13 +1,12 @@
 /*
  * Stand-in for the web proxy credential producer that WebCredentialFactory gives as
- * "Web Proxy Credential Producer". It has no broker to ask: init checks the library handle and
- * the broker list comes from the setting "vrts.ob.ci.brokers" (comma separated).
+ * "Web Proxy Credential Producer". It has no broker to ask: init checks the library handle, and
+ * it issues no credential and knows no broker.
  */
 package vrts.ob.ci.dom;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import vrts.ob.ci.utils.CredentialFetchFailedException;
 
@@ -20,7 +19,7 @@ public class WebProxyCredentialProducer implements IProxyCredentialProducer
     }
 
     /**
-     * No credential is issued without a broker; null until one is configured.
+     * No credential is issued without a broker.
      */
     public String getProxyCredential()
     {
@@ -29,10 +28,6 @@ public class WebProxyCredentialProducer implements IProxyCredentialProducer
 
     public List getAvailableBrokerList()
     {
-        List brokers = new ArrayList();
-        StringTokenizer tokens = new StringTokenizer(System.getProperty("vrts.ob.ci.brokers", ""), ",");
-        while(tokens.hasMoreTokens())
-            brokers.add(tokens.nextToken().trim());
-        return brokers;
+        return new ArrayList();
     }
 }

@@ -1003,7 +1003,7 @@ public class CIDatabaseManager extends DatabaseManager
                 // with its connection, to throwException for disconnect and cleanup.
                 database.setConnectionObject(connection);
                 // Logon to server
-                boolean status = connection.prepareLogOn() && connection.logonToServer(authorizable);
+                boolean status = connection.logonToServer(authorizable);
                 if(!status)
                 {
                     // Log code point

@@ -176,17 +176,7 @@ public abstract class Database implements IContainer, ITimer
         return this;
     }
 
-    public IContainer getAgentContainerFromDomain(GUID agentId) throws XError
-    {
-        return this;
-    }
-
     public abstract IContainer getAgentContainerFromDomain(GUID agentId, boolean create) throws XError;
-
-    public Object[] getAgentIdsInDomain()
-    {
-        return null;
-    }
 
     /**
      * The private container of the agent with this id: a container over a connection of its own

@@ -202,7 +202,11 @@ public class TestObjectsFetch implements IDatabaseListener, IAuthorisable {
 		TestObjectsFetch t = null;
 		try {
 			// Arguments: host [port [user [password]]]
-			t = new TestObjectsFetch((args.length > 0 ? args[0] : "") + (args.length > 1 ? ":" + args[1] : ""), args.length > 1 ? Integer.parseInt(args[1]) : 2148, args.length > 2 ? args[2] : "testuser", args.length > 3 ? args[3] : "<password>", "vrts:isis:sample:disk_path");
+			t = new TestObjectsFetch((args.length > 0 ? args[0] : "") + (args.length > 1 ? ":" + args[1] : ""),
+					args.length > 1 ? Integer.parseInt(args[1]) : 2148,
+					args.length > 2 ? args[2] : "testuser",
+					args.length > 3 ? args[3] : "<password>",
+					"vrts:isis:sample:disk_path");
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(1);

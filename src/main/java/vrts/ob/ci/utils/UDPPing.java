@@ -54,13 +54,13 @@ public class UDPPing implements ITimer, Runnable {
 	/**
 	 * Creates a UDP Ping Thread to do keep alive service for the entire
 	 * duration of the application (may be an agent, user interface or any other
-	 * server) with a period of 2 minutes (system property "vrts.ob.ci.ping.interval", in ms)
+	 * server) with a period of 2 minutes
 	 */
 	public UDPPing() {
 		// The receive thread starts before the timer exists. run() creates m_socket, which
 		// doPing() sends on, so a tick before that socket exists fails and is only logged.
 		m_receiveThread.start();
-		m_timer = new CITimer(Integer.getInteger("vrts.ob.ci.ping.interval", DEFAULT_PING_DURATION).intValue(), this);
+		m_timer = new CITimer(DEFAULT_PING_DURATION, this);
 		if (m_logger.isLoggable(Level.INFO)) {
 			m_logger.log(Level.INFO,"UDP Ping started...");
 		}

@@ -10,8 +10,6 @@ import javax.swing.tree.DefaultTreeModel;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.utils.XError;
-import vrts.ob.common.identity.Identity;
-import vrts.ob.common.profiles.ConnectionInformation;
 import vrts.ob.gui.core.Environment;
 import vrts.ob.gui.core.connection.IConnectionHandler;
 import vrts.ob.gui.core.event.EventHelper;
@@ -63,8 +61,7 @@ public class ISISSkin {
     /**
      * A connection was made: its extensions are loaded and its system objects join the tree.
      */
-    public void addConnection(IConnectionHandler handler, Identity identity) {
-        m_history.addConnection(new ConnectionInformation(handler.getServerName(), identity.getName()));
+    public void addConnection(IConnectionHandler handler) {
         m_activeConnections.addElement(handler);
         handler.getExtensions().addAll(Integrator.loadExtensions(handler.getContainer()));
         IData[] nodes = handler.getInitialDataNodes();

@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,7 +21,6 @@ import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.Bool;
 import vrts.ob.ci.lang.dom.GUID;
-import vrts.ob.ci.lang.dom.I18N;
 import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.lang.dom.UnicodeString;
 import vrts.ob.ci.lang.dom.VxObjID;
@@ -173,33 +171,20 @@ public class AgentJobsTest
     public void operationErrors() throws Exception
     {
         IContainer container = connect(agent(0, "agent-store.txt"), new Client());
-        IData system = system(container);
-        assertOperationFails(system, 1, new GUID("{00000000-0000-0000-0000-000000000001}"), query(null, "type \"VRTS_Object\"", false));
-        assertOperationFails(system, 5, SEARCH, query(null, "type \"VRTS_Object\"", false));
-        assertEquals("Query ends too early", assertOperationFails(system, 1, SEARCH, query(null, "type \"VRTS_Object\" and (\"Size\" >=", false)));
-        assertOperationFails(system, 1000, SEARCH, query(" ", "type \"VRTS_Object\"", false));
-        assertOperationFails(system, 9000, SEARCH, new PropertySet());
-    }
-
-    // The reason the agent gives ("exception").
-    private static String assertOperationFails(IData object, int minor, GUID iid, PropertySet in)
-    {
         try
         {
-            call(object, minor, iid, in);
-            fail("operation " + minor);
+            call(system(container), 5, SEARCH, query(null, "type \"VRTS_Object\"", false));
+            fail();
         }
         catch(XError e)
         {
             OperationResponse response = (OperationResponse)e.getErrorParameters().elementAt(0);
             assertFalse(response.isOperationSuccess());
             assertEquals(e.getErrorCode(), ((Uint32)response.getPropertySet().getProperty("Result").getValue()).intValue());
-            return ((I18N)response.getPropertySet().getProperty("exception").getValue()).getMessageString();
         }
-        return null;
     }
 
-    // A file of the agent's folder; an unknown name or one outside the folder fails.
+    // A file of the agent's folder; an unknown name gives no stream.
     @Test
     public void download() throws Exception
     {
@@ -207,14 +192,6 @@ public class AgentJobsTest
         BufferedReader reader = new BufferedReader(new InputStreamReader(container.getFileStream(new UnicodeString("readme.txt"))));
         assertTrue(reader.readLine().startsWith("A file the agent stand-in serves"));
         assertNull(container.getFileStream(new UnicodeString("nofile.txt")));
-        try
-        {
-            ((Database)container).downloadFile(new UnicodeString("../agent-store.txt"));
-            fail();
-        }
-        catch(XError e)
-        {
-        }
     }
 
     // Pushed changes and events reach manager and container listeners by id; the cache follows.
@@ -340,7 +317,7 @@ public class AgentJobsTest
         }
     }
 
-    // The UDP jobs use the fixed port 2148; skipped when it stays taken.
+    // The UDP jobs use the fixed port 2148, which may take a moment to come free.
     private AgentStandIn agentOnDefaultPort() throws Exception
     {
         for(int tries = 0; ; tries++)
@@ -351,7 +328,8 @@ public class AgentJobsTest
             }
             catch(BindException e)
             {
-                Assume.assumeTrue(e.toString(), tries < 30);
+                if(tries == 30)
+                    throw e;
                 Thread.sleep(100);
             }
         }

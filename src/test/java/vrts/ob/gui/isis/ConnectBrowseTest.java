@@ -219,13 +219,13 @@ public class ConnectBrowseTest extends GuiTestSupport {
     public void f_centralServerShowsItsOwnHostAgentOnly() throws Exception {
         // on the default port: the host agents are filtered for a server named without a port
         AgentStandIn central = AgentTestSupport.start(2148, new File("stubs/data/agent-central.txt"));
-        final UDPIdentity identity = new UDPIdentity("tester", "testuser", "", "<password>");
+        UDPIdentity identity = new UDPIdentity("tester", "testuser", "", "<password>");
         final ConnectionHandler handler = new ConnectionHandler("localhost", identity);
         handler.connect();
         try {
             javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    Environment.getCurrentSkinObject().addConnection(handler, identity);
+                    Environment.getCurrentSkinObject().addConnection(handler);
                 }
             });
             flush();

@@ -282,8 +282,10 @@ public class UCLSocketConnectionX extends Connection implements Runnable
     public boolean logonToServer(IAuthorisable authorizable) throws XError
     {
         m_authInfo = authorizable;
-        if(m_brokerInfo != null)
-            m_brokerInfo.isDomainMatch(authorizable);
+        // the broker list, read first if it has not been, gives the chosen domain
+        if(m_brokerInfo == null)
+            prepareLogOn();
+        m_brokerInfo.isDomainMatch(authorizable);
         PacketData request = new PacketData(PacketData.MSG_LOGON);
         request.getData().insert(PacketData.newProperty("User",
                 new UnicodeString(nonNull(authorizable.getUserName()))));

@@ -305,6 +305,7 @@ public class EventTreeModel
 		
 		// Check for no children
 		if ((l_index == l_allEventTokens.length)|| childNodes.isEmpty()) {
+			l_node.fillListeners(l_allListeners);
 			return;
 		}
 

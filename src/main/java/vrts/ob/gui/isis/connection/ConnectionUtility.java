@@ -51,7 +51,7 @@ public class ConnectionUtility {
      * The host name typed or picked; null on Cancel.
      */
     public static String askHostName(Frame owner) {
-        Vector hosts = new Vector(Environment.getCurrentSkinObject().m_history.getHosts());
+        Vector hosts = new Vector();
         Vector discovered = DatabaseManager.getInstance().enumHosts(0);
         for (int i = 0; i < discovered.size(); i++) {
             String name = ((Host) discovered.elementAt(i)).getName();
@@ -108,7 +108,7 @@ public class ConnectionUtility {
         if (dialog.saveIdentity()) {
             IdentityUtility.saveIdentity(wallet, identity, dialog.setDefault());
         }
-        Environment.getCurrentSkinObject().addConnection(handler, identity);
+        Environment.getCurrentSkinObject().addConnection(handler);
         WaitCursorUtility.hideWaitCursor(owner);
         return handler;
     }
