@@ -1,7 +1,7 @@
 package vrts.ob.gui.isis;
 
 /**
- * The hosts connected to since the console started; the skin hands it to ImplicitDisconnect.
+ * The console's connection history, declared here only: the skin hands it to ImplicitDisconnect.
  */
 public class ConnectionHistory {
 }

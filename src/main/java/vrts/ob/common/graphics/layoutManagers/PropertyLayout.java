@@ -272,10 +272,7 @@ public class PropertyLayout implements LayoutManager2 {
                         // advances it by the row height recorded here.
                         c.setBounds(xLabel, y, specs.labelWidth, cDim.height);
 
-                        // the next component shown, as hidden ones take no room
-                        int next = i + 1;
-                        while (next < numComponents && !parent.getComponent(next).isVisible())
-                            next++;
+                        int next = nextShown(parent, i);
                         if (next < numComponents) {
                             // Check if the next component is on the same row
                             // if so adjust the height and the y
@@ -452,10 +449,7 @@ public class PropertyLayout implements LayoutManager2 {
                         maxLabelWidth = Math.max(maxLabelWidth, d.width);
                         // A label accounts for the height of its whole row, including the value
                         // that follows it.
-                        // the next component shown, as hidden ones take no room
-                        int next = i + 1;
-                        while (next < numComponents && !parent.getComponent(next).isVisible())
-                            next++;
+                        int next = nextShown(parent, i);
                         if (next < numComponents) {
                             // Check if the next component is on the same row
                             // if so adjust the height and the y
@@ -540,6 +534,18 @@ public class PropertyLayout implements LayoutManager2 {
 
         return layoutSpecifications;
     } // end of calculatePreferredLayoutSpecs
+
+    /**
+     * The index of the first component after i that is shown, as hidden ones take no room; the
+     * component count when there is none.
+     */
+    private static int nextShown(Container parent, int i) {
+
+        int next = i + 1;
+        while (next < parent.getComponentCount() && !parent.getComponent(next).isVisible())
+            next++;
+        return next;
+    }
 
     /**
      * Returns true if the request for indentation has been set, else returns 
