@@ -86,9 +86,11 @@ public class VHashMap extends Hashtable {
     {
 	FileInputStream in = new FileInputStream(filename);
 
-	loadDefaults(in);
-
-	in.close();
+	try {
+	    loadDefaults(in);
+	} finally {
+	    in.close();
+	}
     }
     
     //  Load defaults from a stream.
@@ -105,7 +107,11 @@ public class VHashMap extends Hashtable {
 
     public synchronized void loadDefaults(URL url) throws Exception {
 	InputStream in = url.openStream();
-	loadDefaults(in);
+	try {
+	    loadDefaults(in);
+	} finally {
+	    in.close();
+	}
     }
 
     //  Load user-specific preferences
@@ -121,8 +127,11 @@ public class VHashMap extends Hashtable {
 
     public synchronized void load(String filename) throws IOException {
 	FileInputStream in = new FileInputStream(filename);
-	load(in);
-	in.close();
+	try {
+	    load(in);
+	} finally {
+	    in.close();
+	}
     }
 
     // Load user-specific preferences
@@ -142,7 +151,11 @@ public class VHashMap extends Hashtable {
 
     public synchronized void load(URL url) throws Exception {
 	InputStream in = url.openStream();
-	load(in);
+	try {
+	    load(in);
+	} finally {
+	    in.close();
+	}
     }
 
     //  Begin Save Methods
@@ -194,7 +207,11 @@ public class VHashMap extends Hashtable {
     public synchronized void save(URL url) throws Exception {
 	URLConnection conn = url.openConnection();
 	OutputStream out = conn.getOutputStream();
-	save(out);
+	try {
+	    save(out);
+	} finally {
+	    out.close();
+	}
     }
 
 

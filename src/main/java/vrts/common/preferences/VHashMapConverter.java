@@ -50,8 +50,14 @@ public class VHashMapConverter extends VHashMap
 		if (f.exists())
 		{
 			FileInputStream in = new FileInputStream(filename);
-			load(in);
-			in.close();
+			try
+			{
+				load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 	}
 

@@ -181,6 +181,8 @@ public class VPreferences
 			}
 			catch(IOException ioe)
 			{
+				// the defaults file is kept when it cannot be read
+				fDefaultFileName = null;
 			}
 	
 			// First load the users new preferences if any.
@@ -198,6 +200,9 @@ public class VPreferences
 			}
 			catch(Exception ioe)
 			{
+				// an unreadable file is neither moved into the wallet nor deleted, so the next
+				// lookup reads it again
+				return returnValue;
 			}
 	
 			//Get the preference from the ApplicationPreference object.
@@ -357,10 +362,9 @@ public class VPreferences
 	{
 		synchronized (listenerStore)
 		{
-			// Listeners are called while listenerStore is locked. A listener that adds or removes
-			// listeners during the callback modifies the Vector mid-iteration, and the iterator
-			// then fails.
-			for (Iterator listenerIterator = listenerStore.iterator(); listenerIterator.hasNext();)
+			// Listeners are called while listenerStore is locked. A copy is iterated, so a listener
+			// may add or remove listeners during the callback.
+			for (Iterator listenerIterator = ((Vector) listenerStore.clone()).iterator(); listenerIterator.hasNext();)
 			{
 				WeakComparableReference weakReference = (WeakComparableReference) listenerIterator.next();
 				if (weakReference != null)
@@ -369,7 +373,7 @@ public class VPreferences
 					
 					// drop listeners that have been garbage collected
 					if (weakListener != null) weakListener.preferenceChanged(event);
-					else listenerIterator.remove();
+					else listenerStore.remove(weakReference);
 				}
 			}
 		}

@@ -237,20 +237,23 @@ public class WalletManager
 				m_logger.log(java.util.logging.Level.SEVERE, "Wallet doesn't exist or Could not load the wallet");
 				return false;
 			}
-			m_logger.log(Level.WARNING , "changePassword() : Wallet Name whose password is to be changed is invalid, wallet name : "+walletName);
-			return false;
+			o = m_WalletCollection.get(walletName);
  		}
 
 		if(!(o instanceof Wallet)) return false;
 		
 		Wallet wallet = (DefaultWallet) o;
 		boolean done = wallet.changePassword(oldPassword, newPassword);
- 		if(done) saveWalletInfo();
+ 		if(done) done = saveWalletInfo();
 		return done;
 	}
 
 	public boolean deleteWallet(String walletName, String password) {
 		Wallet wallet =(Wallet) m_WalletCollection.get(walletName);
+		if(wallet == null) {
+			if(!loadWallet(walletName, password, false, false, VEA_OBGUI_SESSIONID)) return false;
+			wallet =(Wallet) m_WalletCollection.get(walletName);
+		}
 		boolean passed = wallet.validatePassword(password) ;
 		
 		if(!passed) {
@@ -270,8 +273,7 @@ public class WalletManager
 		if (deleteResult) {
 			m_WalletFiles.remove(walletName);
 			m_WalletCollection.remove(walletName);
-			saveWalletInfo();
-			return true;
+			return saveWalletInfo();
 		} else {
 				return false;
 				//Not able to delete the wallet
@@ -342,7 +344,7 @@ public class WalletManager
 
 	//1. Create a wallet if no file exists with the passed parameter
 	
-	if(((w  == null) && bCreateWallet)||(bException)) {
+	if((w  == null) && bCreateWallet) {
 		w = new DefaultWallet(walletName, password);
 
 		/* Add the new wallet to the collection*/
@@ -387,7 +389,7 @@ public class WalletManager
 		return true;
 	}
 	
-	public void saveWalletInfo() {
+	public boolean saveWalletInfo() {
 		Object obj = null;
 		try {
 			File walletFile = new File(m_prefDirectory, WALLET_FILE);
@@ -417,7 +419,9 @@ public class WalletManager
 			}
 		} catch(IOException ioe) {
 				m_logger.log(java.util.logging.Level.SEVERE, "Error while saveWalletInfo : ", ioe);
+				return false;
 		}
+		return true;
 	}
 
 	public String toString() {

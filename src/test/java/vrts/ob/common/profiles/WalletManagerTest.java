@@ -2,6 +2,7 @@ package vrts.ob.common.profiles;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -67,5 +68,33 @@ public class WalletManagerTest {
 	assertFalse(wm.loadWallet("none" + name, "x", false));
 	assertTrue(wm.deleteWallet(name, "right"));
 	assertFalse(wm.isValidWalletName(name));
+    }
+
+    @Test
+    public void walletsOnDiskButNotYetLoaded() throws Exception {
+	String name = "wallet" + System.nanoTime();
+	assertTrue(WalletManager.getWalletManager().loadWallet(name, "pw1", true));
+	// a new start: the wallet is on disk only
+	assertTrue(restart().changePassword(name, "pw1", "pw2"));
+	WalletManager wm = restart();
+	assertFalse(wm.deleteWallet("none" + name, "x"));
+	assertTrue(wm.deleteWallet(name, "pw2"));
+	assertFalse(restart().isValidWalletName(name));
+    }
+
+    @Test
+    public void walletFilesThatCannotBeWrittenOrRead() throws Exception {
+	String name = "wallet" + System.nanoTime();
+	WalletManager wm = WalletManager.getWalletManager();
+	assertTrue(wm.loadWallet(name, "pw", true));
+	File file = new File(System.getProperty("user.home"), ".VRTSob/wallets/" + name + ".wallet");
+	// a folder in the way of the wallet's file: the change is not saved
+	assertTrue(file.delete() && file.mkdir());
+	assertFalse(wm.changePassword(name, "pw", "new"));
+	assertTrue(file.delete());
+	// a damaged file is not replaced by a new empty wallet
+	Files.write(file.toPath(), "damaged".getBytes());
+	assertFalse(restart().loadWallet(name, "pw", false));
+	assertEquals("damaged", new String(Files.readAllBytes(file.toPath())));
     }
 }
