@@ -65,6 +65,7 @@ public class TestObjectsFetch implements IDatabaseListener, IAuthorisable {
 		if (Debug.debug)
 			Debug.write(this, "Got the container for server: " + container.getServerName());
 
+		Exception fetchFailure = null;
 		try {
 			container.registerForEvent(this, "*");
 			Vector dataObjects = container.getObjects(m_objectType);
@@ -107,7 +108,11 @@ public class TestObjectsFetch implements IDatabaseListener, IAuthorisable {
 			System.out.println("Objects fetch failed.");
 			foe.printStackTrace();
 			foe.printStackTrace();
-			container.unRegisterForEvent(this, "*");
+			fetchFailure = foe;
+			try {
+				container.unRegisterForEvent(this, "*");
+			} catch (Exception ure) {
+			}
 			if (container != null && container.isConnectedToServer()) {
 				try {
 					container.disconnect(this);
@@ -121,6 +126,9 @@ public class TestObjectsFetch implements IDatabaseListener, IAuthorisable {
 
 		container.cleanup();
 		dbManager.shutdown();
+		// A failed fetch fails the construction, after the clean-up.
+		if (fetchFailure != null)
+			throw fetchFailure;
 	}
 
 	public Vector getObjects() {

@@ -194,6 +194,11 @@ public class CILogPreferences implements ILogPreferences
 					strDebugFile = setFilePath(strFileName);
 				}
 			}
+			else
+			{
+				// The file settings of the first call are kept, as for the console and memory.
+				return;
+			}
 		}
 		else if(nHandlerType==3)
 		{

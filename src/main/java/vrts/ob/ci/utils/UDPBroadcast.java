@@ -115,8 +115,12 @@ public class UDPBroadcast implements ITimer {
 				m_socket.receive(recvpack);
 				timeAfterReceive = System.currentTimeMillis();
 				receivedData.add(recvpack);
-				// Breaking here keeps runTime above zero. setSoTimeout(0) would mean waiting
+				// A timeout of 0 goes on receiving until shutdown() closes the socket. Otherwise
+				// breaking here keeps runTime above zero, as setSoTimeout(0) would mean waiting
 				// without any limit.
+				if (runTime == 0) {
+					continue;
+				}
 				if ((timeAfterReceive - currentTime) >= runTime) {
 					break;
 				}

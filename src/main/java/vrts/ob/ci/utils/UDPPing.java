@@ -151,11 +151,12 @@ public class UDPPing implements ITimer, Runnable {
 		Vector databases = dbManager.getDatabaseList();
 		Database database = null;
 		int size = databases.size();
-		try {
-			if (m_logger.isLoggable(Level.FINE)) {
-				m_logger.log(Level.FINE,"Sending UDP Ping requests to all connected servers.");
-			}
-			for (int count = 0; count < size; count++) {
+		if (m_logger.isLoggable(Level.FINE)) {
+			m_logger.log(Level.FINE,"Sending UDP Ping requests to all connected servers.");
+		}
+		// A failure with one server is logged and the others are still pinged.
+		for (int count = 0; count < size; count++) {
+			try {
 				database = (Database) databases.elementAt(count);
 				String serverName = database.getServerName();
 				int nIndex;
@@ -182,10 +183,10 @@ public class UDPPing implements ITimer, Runnable {
 					m_socket.send(sendpack);
 				}
 			}
-			}
-		} catch (Throwable e) {
-			if (m_logger.isLoggable(Level.SEVERE)) {
-				m_logger.log(Level.SEVERE,"Exception while doing UDP ping",e);
+			} catch (Throwable e) {
+				if (m_logger.isLoggable(Level.SEVERE)) {
+					m_logger.log(Level.SEVERE,"Exception while doing UDP ping",e);
+				}
 			}
 		}
 	}

@@ -347,6 +347,21 @@ public class AgentJobsTest
         Vector hosts = manager.enumHosts(0);
         assertEquals(1, hosts.size());
         assertEquals("127.0.0.1", ((Host)hosts.firstElement()).getHostAddresses().firstElement());
+
+        // with a time-out of 0, discovery goes on listening after a reply until it is shut down
+        final vrts.ob.ci.utils.UDPBroadcast broadcast =
+            new vrts.ob.ci.utils.UDPBroadcast(agent(0, "agent-store.txt").getPort(), 0);
+        broadcast.setTimeOut(0);
+        final Vector found = new Vector();
+        Thread listening = new Thread() {
+            public void run() { found.addAll(broadcast.sendBroadcastAndDetectHosts()); }
+        };
+        listening.start();
+        Thread.sleep(500);
+        assertTrue(listening.isAlive());
+        broadcast.shutdown();
+        listening.join(2000);
+        assertEquals(1, found.size());
     }
 
     // Pings keep the connection; an agent that stops answering gets its connection broken.

@@ -67,6 +67,8 @@ public class CILogPreferencesTest
         prefs.setLogParams(1, Level.FINE, "TestLog.txt");
         prefs.logToConsole(Level.WARNING);
         prefs.logToMemory(Level.FINER);
+        // a second file setting keeps the first one's file
+        prefs.setLogParams(1, Level.INFO, "OtherLog.txt");
         m_logger = VEALogManager.getInstance().getLogger("vrts.ob.ci.test.prefs", prefs);
 
         assertEquals(Level.FINE, handler(m_logger, FileHandler.class).getLevel());

@@ -42,7 +42,7 @@ public class GUIDGenerator {
     m_lockObject =  new Object();
   }
 
-  public static GUIDGenerator getInstance(){
+  public static synchronized GUIDGenerator getInstance(){
     if ( m_guidGenerator == null){
       m_guidGenerator = new GUIDGenerator();
     }
@@ -140,10 +140,10 @@ public class GUIDGenerator {
       // high byte is altered to contain the reserved variant bits,
       
       guid[8] = (byte) (m_clockSequence & 0xFFFF); 
-      // Byte 8 holds the low byte of the sequence and byte 9 the high byte. The cast keeps only 8
-      // bits, so sign extension of a negative short is dropped. Example: 0x1234 gives 0x34 and
-      // 0x92 after the variant bit below.
-      guid[9] = (byte) (( m_clockSequence >> 8) & 0x3FFF);
+      // Byte 8 holds the low byte of the sequence and byte 9 the high byte. The mask keeps only 6
+      // bits, leaving the top two for the variant bits 10 and dropping sign extension of a negative
+      // short. Example: 0x1234 gives 0x34 and 0x92 after the variant bit below.
+      guid[9] = (byte) (( m_clockSequence >> 8) & 0x3F);
 
       // Store the variant field in this byte. Using reserved field
       guid[9] |= 0x80;
@@ -176,9 +176,10 @@ public class GUIDGenerator {
     newtime *= multiplier;
 
     // Offset that moves the timestamp from the operating system base time
-    // towards the UUID base time.
+    // to the UUID base time: the 100 ns intervals from 15 October 1582 to
+    // 1 January 1970 (0x01B21DD213814000).
     
-    long os_basetimediff = 122474402976710656L;
+    long os_basetimediff = 122192928000000000L;
 
     // Add the base time diff to the new time
 

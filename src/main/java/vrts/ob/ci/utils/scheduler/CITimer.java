@@ -54,14 +54,14 @@ public class CITimer extends Thread {
      * @param target The object that gets notified when the above interval occurs.
      */
     public CITimer(int interval, ITimer target) {
-        // A non-positive interval returns before any field is assigned, so the thread is never
-        // started and no wait object exists.
+        // A non-positive interval returns before any other field is assigned, so the thread is
+        // never started; the wait object exists so that pause, kill, restart and set still work.
+        m_waitObject = new Object();
         if(interval <= 0) {
             return;
         }
         m_Interval = interval;
         m_Target = target;
-        m_waitObject = new Object();
         m_paused = false;
         // Started last so that run() sees every field already assigned.
         start();
@@ -121,7 +121,8 @@ public class CITimer extends Thread {
             }
             // A null target is the stop signal from kill(). It is seen only after the current
             // sleep, up to one interval late.
-            if(null == m_Target)
+            ITimer target = m_Target;
+            if(null == target)
             {
                 return;
             }
@@ -129,7 +130,7 @@ public class CITimer extends Thread {
             // A pause that arrives during the sleep suppresses that tick.
             if(!m_paused)
             {
-                m_Target.notifyTimerTick();
+                target.notifyTimerTick();
             }
         }
     }

@@ -230,7 +230,7 @@ public class Scheduler{
      * Returns the instance of scheduler
      */
 
-    public static Scheduler getInstance()
+    public static synchronized Scheduler getInstance()
     {
         // After shutdown() sets INSTANCE to null, the next call builds a fresh scheduler with new
         // thread groups.
@@ -296,7 +296,7 @@ public class Scheduler{
      *
      */
 
-    public void shutdown() 
+    public synchronized void shutdown() 
     {
         if(m_logger.isLoggable(Level.INFO))
         {

@@ -21,8 +21,8 @@ import vrts.ob.ci.utils.logging.VEALogManager;
 
 public class SchedulerThread extends Thread {
 
-    private ThreadGroup m_parentGroup;
-    private boolean m_toStop = false;
+    private volatile ThreadGroup m_parentGroup;
+    private volatile boolean m_toStop = false;
     private static Logger m_logger;
 
     static
@@ -76,8 +76,18 @@ public class SchedulerThread extends Thread {
                     schedulableObj = si.getSchedulable();
                     id = si.getID();
                     // Runs outside the group's lock, so other threads can fetch jobs at the same
-                    // time. An exception thrown here is not caught and ends this thread.
-                    schedulableObj.schedule(id);
+                    // time. A runtime exception thrown here is logged and the thread goes on.
+                    try
+                    {
+                        schedulableObj.schedule(id);
+                    }
+                    catch( RuntimeException ex )
+                    {
+                        if(m_logger.isLoggable(Level.SEVERE))
+                        {
+                            m_logger.log(Level.SEVERE,"Exception ",ex);
+                        }
+                    }
 
                     //now set the schedulable and id for null
                     id = null;
@@ -105,7 +115,8 @@ public class SchedulerThread extends Thread {
                 }
             }
 
-            if((m_parentGroup == null) ||
+            ThreadGroup parentGroup = m_parentGroup;
+            if((parentGroup == null) ||
 			(m_toStop))
             {
                 if(m_logger.isLoggable(Level.FINE))
@@ -120,12 +131,13 @@ public class SchedulerThread extends Thread {
             }
 
             //release the processor and wait for more time
-            synchronized( m_parentGroup ){
+            synchronized( parentGroup ){
                 try
                 {
                     // A job attached since getNext() returned null runs now; a poller group
-                    // catches up on its next tick.
-                    if((null != m_parentGroup) && ((m_parentGroup instanceof PollerThreadGroup) ||
+                    // catches up on its next tick. A shutdown() that notified before this lock was
+                    // taken has already set m_toStop.
+                    if(!m_toStop && (null != m_parentGroup) && ((m_parentGroup instanceof PollerThreadGroup) ||
                         m_parentGroup.getSchedulableObjects().isEmpty()))
                     {
                         m_parentGroup.wait();

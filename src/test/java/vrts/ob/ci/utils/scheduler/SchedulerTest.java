@@ -142,6 +142,23 @@ public class SchedulerTest
         assertFalse(timer.isAlive());
 
         assertFalse(new CITimer().set(-1, ticks));
-        assertFalse(new CITimer(0, ticks).isAlive());
+        CITimer idle = new CITimer(0, ticks);
+        assertFalse(idle.isAlive());
+        idle.pause();
+        idle.restart();
+        idle.kill();
+    }
+
+    // A job that throws leaves its worker, the on-demand group's only one, running the next job.
+    @Test
+    public void aFailingJobLeavesTheWorkerRunning() throws Exception
+    {
+        Scheduler scheduler = Scheduler.getInstance();
+        scheduler.attach(new ISchedulable() {
+            public void schedule(Object id) { throw new IllegalStateException("failed job"); }
+        }, "failing");
+        Job next = new Job(1);
+        scheduler.attach(next, "next");
+        assertTrue(next.ran());
     }
 }
