@@ -698,7 +698,7 @@ public class CIDatabaseManager extends DatabaseManager
             }
         //Null server cannot be connected.
         String strServerName = serverName;
-        if (serverName.equals(""))
+        if ("".equals(serverName))
         {
             // Log code point
             if(m_logger.isLoggable(Level.WARNING))
@@ -911,9 +911,10 @@ public class CIDatabaseManager extends DatabaseManager
                             // Create an agent database.
                             database = new
                                 ManagerAgentDatabase("127.0.0.1");
-                            // VxSS check
-                            authorizable.setValue(
-                                   "FLAG_CONNECTING_TO_LOCALSERVER",true);
+                            // VxSS check; a null authorizable is refused below
+                            if(authorizable != null)
+                                authorizable.setValue(
+                                       "FLAG_CONNECTING_TO_LOCALSERVER",true);
                        }
                        else
                        {

@@ -92,8 +92,10 @@ public abstract class DatabaseManager {
      * Only clears the stored instance, so the next getInstance builds a new one.
      */
     public void shutdown() {
-        if(m_databaseManager!=null)
-            m_databaseManager = null;
+        synchronized(DatabaseManager.class) {
+            if(m_databaseManager!=null)
+                m_databaseManager = null;
+        }
     }
 
 

@@ -137,11 +137,18 @@ class FetchFiber implements ISchedulable {
             lockObj._dbForceUnLock();
             try {
                 // notify wakes a single waiter, so one thread is expected to wait on each fiber.
-                wait();
+                // A wake-up before the fetch completes waits again.
+                while (!m_fetchComplete)
+                    wait();
             }
             catch (InterruptedException e) {
+                // The unfinished fetch is reported as failed; the interrupt is kept once the lock
+                // is taken back.
+                m_error = new XError(-805371872, false, e);
             }
             lockObj._dbLock(lockCount); lockCount = 0;    
+            if (!m_fetchComplete)
+                Thread.currentThread().interrupt();
         }
         if (m_error != null) {
             throw m_error;

@@ -48,7 +48,7 @@ public class InterfaceUpdater implements ISessionDatabaseListener {
                        ChangeNotification.fireChangeNotification(5, ob);   
                    }
                } catch (XError error) {
-                   error.getBaseException().printStackTrace();
+                   error.printStackTrace();
                }
            }
         }

@@ -61,10 +61,10 @@ public class ManagerAgentDatabase extends Database {
        // Every later exit releases it through finally.
        m_lock._dbLock();
        // 
-       // first check the state of the node
+       // first check the state of the node; an agent without a State value is not up
        Property stateProp = node.getProperty("State");
-       Uint32 state =  (Uint32)stateProp.getValue();
-       long stateint = state.longValue();
+       Uint32 state =  (stateProp == null) ? null : (Uint32)stateProp.getValue();
+       long stateint = (state == null) ? 0 : state.longValue();
        if ((stateint & 0x20000L) != 0x20000L) {
            m_lock._dbUnLock();
            return;
@@ -466,8 +466,11 @@ public class ManagerAgentDatabase extends Database {
         m_lock._dbLock();
         IContainer db =  null;
         if(create){
-            db = getAgentContainerFromDomain(agentId);
-            m_lock._dbUnLock();
+            try {
+                db = getAgentContainerFromDomain(agentId);
+            } finally {
+                m_lock._dbUnLock();
+            }
             return db;
         }
 	
@@ -518,7 +521,13 @@ public class ManagerAgentDatabase extends Database {
                 agentDb = (IContainer)m_agentDbs.get(agentId);
                 if (agentDb == null) {
                     // lets try and create an agent db
-                    Vector agentObs = getObjects("VRTS_Agent");
+                    Vector agentObs = null;
+                    try {
+                        agentObs = getObjects("VRTS_Agent");
+                    } catch (XError error) {
+                        m_lock._dbUnLock();
+                        throw error;
+                    }
                     if (agentObs != null) {
                         int agentCount = agentObs.size();
                         for (int i = 0; i < agentCount; i++) {
@@ -534,8 +543,8 @@ public class ManagerAgentDatabase extends Database {
                                     // is virtually down.
 
                                     Property stateProp = agntObj.getProperty("State");                                    
-                                    Uint32 state =  (Uint32)stateProp.getValue();
-                                    long stateint = state.longValue();
+                                    Uint32 state =  (stateProp == null) ? null : (Uint32)stateProp.getValue();
+                                    long stateint = (state == null) ? 0 : state.longValue();
                                     if ((stateint & 0x20000L) == 0x20000L) {
                                         if(m_logger.isLoggable(Level.WARNING)){
                                             m_logger.log(Level.INFO,"Agent State Up for "+tId.toString());

@@ -282,6 +282,7 @@ public class AgentJobsTest
         Vector objects = agentDb.getObjects("vrts:isis:harness:type1");
         assertEquals(1, objects.size());
         assertEquals("agent1 harness", agentDb.getProperty("Name", objects.firstElement()).toString());
+        assertEquals("agent1 harness", root.getProperty("Name", objects.firstElement()).toString());
         assertEquals(2, root.getObjects("vrts:isis:harness:type1").size());
         assertTrue(agentDb.isConnectedToServer());
         assertEquals("agent1", agentDb.getDisplayName());
@@ -315,6 +316,29 @@ public class AgentJobsTest
         {
             assertEquals(code, e.getErrorCode());
         }
+    }
+
+    // An object without State, an agent that is down and a lookup on a disconnected root leave
+    // the root's lock free.
+    @Test
+    public void centralServerLock() throws Exception
+    {
+        Client client = new Client();
+        ManagerAgentDatabase root = (ManagerAgentDatabase)connect(agent(0, "agent-central.txt"), client);
+        root.addAgentDatabase((IData)root.getObjects("vrts:isis:harness:type1").firstElement());
+        assertEquals(0, root.getLockObject()._dbGetLockCount());
+        try
+        {
+            root.getAgentContainerFromDomain(new GUID("{" + java.util.UUID.nameUUIDFromBytes("agent2".getBytes()) + "}"), true);
+            fail();
+        }
+        catch(XError e)
+        {
+            assertEquals(0, root.getLockObject()._dbGetLockCount());
+        }
+        root.disconnect(client);
+        assertAgentError(root, "agent9", -805371791);
+        assertEquals(0, root.getLockObject()._dbGetLockCount());
     }
 
     // The UDP jobs use the fixed port 2148, which may take a moment to come free.

@@ -56,6 +56,23 @@ public class ConnectFetchTest extends AgentTestSupport
         }
     }
 
+    // An interrupted wait for a fetch is a failure, not an empty result; the interrupt is kept.
+    @Test
+    public void interruptedFetch() throws Exception
+    {
+        IContainer container = connect();
+        Thread.currentThread().interrupt();
+        try
+        {
+            new FetchFiber(container, new Vector()).getFetchedObjects();
+            fail();
+        }
+        catch(XError e)
+        {
+            assertTrue(Thread.interrupted());
+        }
+    }
+
     @Test
     public void errors() throws Exception
     {
