@@ -56,4 +56,15 @@ public class Comparator {
 	return true;
     }
 
+    /**
+     * Collections and combo box models compare with this; it uses the same test as above.
+     */
+    public boolean equals(Object o) {
+	return (o instanceof Comparator) && equals((Comparator) o);
+    }
+
+    public int hashCode() {
+	return 31 * type + java.util.Objects.hashCode(name);
+    }
+
 }

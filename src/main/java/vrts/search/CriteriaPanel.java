@@ -447,10 +447,11 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                             // The response's property set goes to handleTaskError for reporting.
                             SearchCommon.handleTaskError(object, out);
                         } catch (XError e) {
-                            // XError is reported; any other exception is ignored without a
+                            // XError is reported; any other exception shows the general error
                             // message.
                             SearchCommon.handleTaskError(object, e);
                         } catch (Exception e) {
+                            VOptionPane.showMessageDialog(this, SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", 2), SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.ERROR_MESSAGE);
                         }
                         // Leaves the loop after any attempt, whether it succeeded or failed.
                         break;

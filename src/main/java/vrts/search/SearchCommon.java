@@ -113,7 +113,9 @@ public class SearchCommon extends CommonAdapter {
                 if (hostname == null)
                     hostname = system.getName();
             } catch (InvalidTypeException e) { }
-            so = system.getIData();
+            // With no system built, the group found above (or null) is returned.
+            if (system != null)
+                so = system.getIData();
         };
         
         return so;

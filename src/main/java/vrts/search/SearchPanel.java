@@ -6,7 +6,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -524,8 +523,11 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                 }
 
                 filestream.close();
-            }catch(FileNotFoundException e){
             }catch(IOException e){
+                // The file is missing or partial: the user is told, with the system's reason.
+                VOptionPane.showMessageDialog(this,SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", 2)+"\n"+e.getLocalizedMessage(),
+                                              SearchCommon.resource.getText("PRODUCT_NAME"),
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
     }

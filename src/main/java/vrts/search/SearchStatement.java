@@ -185,7 +185,7 @@ public class SearchStatement {
                                   if (comparator.getType()==5)
                                       {
                                           statement = "type not \""+strvalue.elementAt(i)+"\"";
-                                          group=OR;
+                                          group=AND;
                                       }
                               }              
                           
@@ -293,11 +293,13 @@ public class SearchStatement {
         if (statement==null)
             return false;
 
-        /* True/false comparators match each other */
+        /* True/false comparators match each other on the same type and property */
         if ((this.comparator.getType()==9 || 
              this.comparator.getType()==10) &&  
             (statement.comparator.getType()==9 ||
-             statement.comparator.getType()==10)) 
+             statement.comparator.getType()==10) &&
+            this.type.equals(statement.type) &&
+            this.property.equals(statement.property))
             return true;
 
         /* Any matches on the same type and property */

@@ -42,6 +42,25 @@ public class SearchStatementTest {
             "child \"vrts_disk\" (type \"vrts_disk\" REPLACE_STATEMENT)", SearchProperty.CUSTOM_STRING);
         SearchStatement s = new SearchStatement(type, custom, ComparatorFactory.IS, "d1");
         assertEquals(" and (child \"vrts_disk\" (type \"vrts_disk\"  and \"disk\" == \"d1\"))", s.getStatement());
+
+        // a sub type that is none of the values
+        SearchProperty kind = new SearchProperty("Kind", "Type", new Vector(), SearchProperty.SUBTYPE_ARRAY);
+        s = new SearchStatement(type, kind, ComparatorFactory.IS_NOT, "t1");
+        s.append(new SearchStatement(type, kind, ComparatorFactory.IS_NOT, "t2"));
+        assertEquals(" and (type not \"t1\" and type not \"t2\")", s.getStatement());
+    }
+
+    @Test
+    public void criteriaMatchByTheirFieldsAndTrueFalseOnlyOnTheSameProperty() {
+        // a comparator like the offered one is found among them
+        Comparator is = new Comparator(ComparatorFactory.IS.getName(), Comparator.IS);
+        assertTrue(name.getComparators().contains(is));
+
+        SearchProperty online = new SearchProperty("Online", "online", SearchProperty.BOOLEAN);
+        SearchProperty mirrored = new SearchProperty("Mirrored", "mirrored", SearchProperty.BOOLEAN);
+        SearchStatement onlineTrue = new SearchStatement(type, online, ComparatorFactory.TRUE, "");
+        assertFalse(onlineTrue.equalsPrefix(new SearchStatement(type, mirrored, ComparatorFactory.TRUE, "")));
+        assertTrue(onlineTrue.equalsPrefix(new SearchStatement(type, online, ComparatorFactory.FALSE, "")));
     }
 
     @Test

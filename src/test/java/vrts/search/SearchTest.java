@@ -106,16 +106,8 @@ public class SearchTest extends GuiTestSupport {
         assertEquals(2, table.getRowCount());
         assertEquals("harness2", table.getValueAt(0, 0));
 
-        click(frame, "SearchPanel_SAVE", false);
-        JDialog dialog = waitForDialog(JDialog.class, JFileChooser.class);
-        final JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class);
-        final File file = new File(m_tmp.getRoot(), "results");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
+        File file = new File(m_tmp.getRoot(), "results");
+        saveResults(frame, file);
         File txt = new File(file.getPath() + ".txt");
         for (int tries = 0; tries < 50 && !txt.exists(); tries++) {
             Thread.sleep(100);
@@ -125,6 +117,25 @@ public class SearchTest extends GuiTestSupport {
         String[] lines = text.split(System.getProperty("line.separator"));
         assertEquals(3, lines.length);
         assertEquals("harness3", lines[2].split("\t")[0]);
+
+        // a file that cannot be written is reported
+        saveResults(frame, new File(m_tmp.getRoot(), "missing/results"));
+        JOptionPane pane = pane();
+        assertTrue(String.valueOf(pane.getMessage()).contains(SearchCommon.resource.getText("SearchCommon_ERROR")));
+        answer(pane, JOptionPane.OK_OPTION);
+    }
+
+    // "Save Results...", the file chosen, then Save
+    private static void saveResults(SearchFrame frame, final File file) throws Exception {
+        click(frame, "SearchPanel_SAVE", false);
+        JDialog dialog = waitForDialog(JDialog.class, JFileChooser.class);
+        final JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     @Test
