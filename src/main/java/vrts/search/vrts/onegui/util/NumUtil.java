@@ -93,15 +93,15 @@ public final static long sizeToLong(String sizein, int bpb)
         // A unit longer than one character must be a leading part of a unit word, matched
         // case-sensitively. "Mb" and "Mbytes" pass, while "MB" throws.
         if (uStr.length() >1) {
-            if( uStr.equals(TSTRING.substring(0,uStr.length()+1).trim())) {
+            if( TSTRING.trim().startsWith(uStr)) {
                 unitChar='T';
-            } else if (uStr.equals( GSTRING.substring(0,uStr.length()+1).trim())) {
+            } else if (GSTRING.trim().startsWith(uStr)) {
                 unitChar='G';
-            } else if(uStr.equals( MSTRING.substring(0,uStr.length()+1).trim())) {
+            } else if(MSTRING.trim().startsWith(uStr)) {
                 unitChar='M';
-            } else if( uStr.equals( KSTRING.substring(0,uStr.length()+1).trim()))  {
+            } else if( KSTRING.trim().startsWith(uStr))  {
                 unitChar='K';
-            } else if( uStr.equals( SSTRING.substring(0,uStr.length()+1).trim()))  {
+            } else if( SSTRING.trim().startsWith(uStr))  {
                 unitChar='S';
             } else {
                 throw  new NumberFormatException("Invalid size - " + sizein );

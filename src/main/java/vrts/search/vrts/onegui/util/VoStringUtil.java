@@ -89,6 +89,11 @@ public final class VoStringUtil {
     // Newlines in the input are returned as TT_EOL so they are kept as forced line breaks that
     // reset the running length.
     st.eolIsSignificant( true );
+    // Quotes and the slash are copied like other punctuation, so quoted phrases, paths and dates
+    // are kept instead of being read as quoted strings or comments.
+    st.ordinaryChar( '"' );
+    st.ordinaryChar( '\'' );
+    st.ordinaryChar( '/' );
     
     while( true ) {
       int token;
@@ -116,7 +121,8 @@ public final class VoStringUtil {
             ns += "\n";
             len = 0;
           }
-          ns += ds;
+          // Like a word, a number is followed by a space that is not counted.
+          ns += ds+" ";
           len += ds.length();
           break;
         case StreamTokenizer.TT_EOF:

@@ -47,8 +47,9 @@ public class VoDecimalDocument extends PlainDocument
                 if (cArray[i] == ds)
                 {
                     // Need to make sure the decimal separator does not
-                    // already exist before accepting it
-                    String tmp = getText(0, offs);
+                    // already exist before accepting it, in the document
+                    // or earlier in this insert
+                    String tmp = getText(0, getLength()) + newStr;
                     if (tmp.indexOf(ds) == -1)
                         newStr += cArray[i];
                 }

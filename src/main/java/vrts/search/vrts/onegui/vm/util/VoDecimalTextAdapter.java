@@ -41,9 +41,9 @@ public class VoDecimalTextAdapter extends VoTextAdapter
         char c = evt.getKeyChar();
 
         Component comp = (Component)evt.getSource();
-        // Alt combinations and Enter pass without validation, so shortcuts still reach the
-        // component.
-        if (evt.isAltDown() )
+        // Alt and Ctrl combinations and Enter pass without validation, so shortcuts such as copy
+        // and paste still reach the component.
+        if (evt.isAltDown() || evt.isControlDown())
         {
             return;
         } 

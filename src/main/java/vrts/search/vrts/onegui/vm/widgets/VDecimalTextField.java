@@ -63,7 +63,6 @@ public class VDecimalTextField extends VoTextField {
 	// setTextAdapter detaches the previous adapter's key and document listeners before attaching
 	// d_adapter.
 	setTextAdapter(d_adapter);
-	addKeyListener(d_adapter);
 
 	createDefaultModel();
     }

@@ -45,8 +45,6 @@ public class VIntegerTextField extends VoTextField {
 	if (null != str && !str.equals(""))
 	    Integer.parseInt(str);
 
-	i_adapter = new VoIntegerTextAdapter(this);
-	addKeyListener(i_adapter);
 	doc = createDefaultModel();
 	buildIntegerTextField();
     }
@@ -77,7 +75,6 @@ public class VIntegerTextField extends VoTextField {
 
 	// Replaces the adapter installed by VoTextField, detaching its listeners first.
 	setTextAdapter(i_adapter);
-	addKeyListener(i_adapter);
 
 	createDefaultModel();
     }
