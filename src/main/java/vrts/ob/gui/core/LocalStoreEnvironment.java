@@ -557,12 +557,11 @@ public class LocalStoreEnvironment
 			File direcFile = new File(strDirec);
 			if(direcFile.isDirectory() == true)
 			{
-				// The path is applied and saved before the write check, so an unwritable directory
-				// is still remembered even though false is returned.
-				extensionStoreDir = strDirec;
-				UserPreferenceUtility.setUserPreference(SPECIAL_DOWNLOAD_DIRECTORY,strDirec);
+				// Only a writable directory is applied and saved.
 				if(direcFile.canWrite() == true)
 				{
+					extensionStoreDir = strDirec;
+					UserPreferenceUtility.setUserPreference(SPECIAL_DOWNLOAD_DIRECTORY,strDirec);
 					retValue = true;
 				}
 				else

@@ -12,7 +12,8 @@ import javax.swing.JComponent;
 
 public final class MultiSelectView implements IView {
     /**
-     * This may be null, in which case getID and getTitle fall back to MULTI_SELECT_VIEW.
+     * This may be null, in which case getID and getTitle fall back to MULTI_SELECT_VIEW and
+     * getProperty to null.
      */
     private IView m_originalView = null;
 
@@ -90,7 +91,7 @@ public final class MultiSelectView implements IView {
 	 *
 	 */
 	public Object getProperty(Object key) {
-		// Property lookups go straight to the wrapped view.
-		return m_originalView.getProperty(key);
+		// Property lookups go straight to the wrapped view, if there is one.
+		return (m_originalView != null) ? m_originalView.getProperty(key) : null;
 	}	
 }

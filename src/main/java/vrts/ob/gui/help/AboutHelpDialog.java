@@ -48,7 +48,8 @@ public class AboutHelpDialog extends JDialog {
     private static AboutHelpDialog m_ahDlg = null;
     /**
      * These fields are static and shared by every per-frame dialog, so each constructor call
-     * overwrites the values for all of them.
+     * overwrites the values for all of them; only the third-party text, which collects the
+     * appended messages, is kept.
      */
     private static String m_productName;
     private static String m_productVersion;
@@ -107,9 +108,11 @@ public class AboutHelpDialog extends JDialog {
         m_copyrightMessage = new StringBuffer().append(I18NUtility.getLocalString("COPYRIGHT.YEAR")).append(" ").append(
                 I18NUtility.getLocalString("COPYRIGHT.COMPANY")).append(". ")
                 .append(I18NUtility.getLocalString("COPYRIGHT.RIGHTS_RESERVED")).append(".").toString();
-        // Creating a dialog for another frame resets the shared third-party text, dropping
-        // messages appended through earlier instances.
-        m_thirdPartyCopyrightMessage = "";
+        // The shared third-party text starts empty with the first dialog; a dialog for another
+        // frame keeps the messages appended through earlier instances.
+        if (m_thirdPartyCopyrightMessage == null) {
+            m_thirdPartyCopyrightMessage = "";
+        }
         m_trademarkLegend = I18NUtility.getLocalString("COPYRIGHT.TM_LEGEND");
         m_brandLogoIcon = ImageLoader
                 .getImageIcon(this.getClass(), "VIP_aboutWatermark.gif");
@@ -516,13 +519,12 @@ public class AboutHelpDialog extends JDialog {
     }
 
     public void show() {
-        // A skin about box is added with BorderLayout's default CENTER constraint, and
-        // layoutComponents is skipped, so the dialog is not repacked or repositioned.
+        // A skin about box is added with BorderLayout's default CENTER constraint; either way
+        // the dialog is packed and positioned for what it now holds.
         if (m_skinAboutBox != null) {
             m_dialogContentPane.add(m_skinAboutBox);
-        } else {
-            layoutComponents();
         }
+        layoutComponents();
         super.show();
     }
 

@@ -86,9 +86,6 @@ class HelpContentLoader extends SchedulableTask {
                 Iterator iter = HelpContentQueue.getContentQueueIterator();
                 while (iter.hasNext()) {
                     HelpContentQueue cqData = (HelpContentQueue) iter.next();
-                    // Each entry is removed before matching or loading, so non-matching and failed
-                    // entries are dropped and never retried.
-                    iter.remove();
 
                     if (m_symbolicName != null) {
                         String symbolicName = cqData.m_extensionObject
@@ -98,6 +95,10 @@ class HelpContentLoader extends SchedulableTask {
                             continue;
                         }
                     }
+
+                    // Each matching entry is removed before loading, so failed entries are
+                    // dropped and never retried; non-matching ones stay queued.
+                    iter.remove();
 
                     ClassLoaderFactory factory = ClassLoaderFactory.getInstance();
                     ClassLoaderStore classloader = factory.factory(
@@ -126,8 +127,7 @@ class HelpContentLoader extends SchedulableTask {
                         XErrorHelper.processXError(null, loadexception);
                         continue;
                     } catch (Exception exception) {
-                        // skip this entry
-                        continue;
+                        // loader stays null, which is reported below
                     }
 
                     if (loader == null) {

@@ -537,8 +537,7 @@ public class PerspectiveUtility
 		IFrame frame = null;
 		Enumeration enumeration = FrameManager.getInstance()._getFrameStore();
 
-		// If no frame matches, frame is left as the last one enumerated rather than null. It is
-		// null only when the frame store is empty.
+		// If no frame matches, frame is left null.
 		while (enumeration.hasMoreElements())
 		{
 			frame = (IFrame) enumeration.nextElement();
@@ -546,6 +545,7 @@ public class PerspectiveUtility
 			// Frame IDs are compared as strings with the extension loader's ID.
 			if (frame.getID().toString().equals(id))
 				break;
+			frame = null;
 		}
 
 		// no frame, no content manager, no contentstore, give up

@@ -275,13 +275,14 @@ public class SplashScreen extends JFrame {
      * Static and never reset. Doubles accumulate, so with steps = 4 the sum 3 x 33.33... may land
      * just below 100, which still passes the 99 bound below.
      */
-    static double targetStatus = 0.00;
+    static volatile double targetStatus = 0.00;
 
     Object waitObject = new Object();
     
     private class ProgressBarIncrementor implements Runnable {
         public void run() {
-            while (targetStatus < 99.00) {
+            // Runs until the last step is animated: the bar stops one below PROGRESS_LIMIT.
+            while (m_progressBar.getValue() + 1 < PROGRESS_LIMIT) {
                 int oldValue = m_progressBar.getValue();
                 
                 // Each pass moves the bar one unit per 20 ms up to the last integer below
@@ -307,8 +308,11 @@ public class SplashScreen extends JFrame {
                 try {
                     synchronized (waitObject) {
                         // The thread sleeps until the next incrementProgress() call sends
-                        // notifyAll.
-                        waitObject.wait();
+                        // notifyAll, unless that call already raised the target (under this lock)
+                        // or no step is to come.
+                        if (targetStatus < 99.00 && m_progressBar.getValue() + 1 >= targetStatus) {
+                            waitObject.wait();
+                        }
                     }
                 } catch (InterruptedException ite) {
                 }
@@ -324,6 +328,11 @@ public class SplashScreen extends JFrame {
      */
     final void incrementProgress() {
         
+        // An instance made by createSplashScreen has no progress bar to advance.
+        if (m_progressBar == null) {
+            return;
+        }
+
         // The first call starts the animating thread. Later calls only raise the target and wake
         // it.
         if (t == null) {
@@ -338,8 +347,8 @@ public class SplashScreen extends JFrame {
             
             // second and further timers
             // simply increment the target status
-            targetStatus += m_increment;
             synchronized (waitObject) {
+                targetStatus += m_increment;
                 waitObject.notifyAll();
             }
             

@@ -10,9 +10,11 @@ import java.util.Locale;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import vrts.ob.common.profiles.WalletManager;
 import vrts.ob.common.utils.CommonEnvironment;
 import vrts.ob.gui.GuiTestSupport;
+import vrts.ob.gui.core.frame.IFrame;
 import vrts.ob.gui.core.preferences.LanguageSettings;
 import vrts.ob.gui.core.preferences.LocalStore;
 import vrts.ob.gui.core.preferences.PreferencesDialog;
@@ -62,6 +65,27 @@ public class ConsoleTest extends GuiTestSupport {
         AboutHelpDialog about = (AboutHelpDialog) waitForDialog(AboutHelpDialog.class, null);
         assertNotNull(find(about, JLabel.class, "Version " + CommonEnvironment.getVersionId()));
         about.setVisible(false);
+    }
+
+    @Test
+    public void aboutKeepsAppendedMessagesWhenAnotherFrameAsksForIt() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AboutHelpDialog.getInstance(m_frame).setThirdPartyCopyrightMessage("Part A");
+                // the About box first asked for by a second frame
+                AboutHelpDialog.getInstance(new OtherFrame());
+            }
+        });
+        clickMenu("HELP_MENU", 0);
+        AboutHelpDialog about = (AboutHelpDialog) waitForDialog(AboutHelpDialog.class, null);
+        assertTrue(((JTextArea) find(about, JTextArea.class)).getText().contains("Part A"));
+        about.setVisible(false);
+    }
+
+    private static class OtherFrame extends JFrame implements IFrame {
+        public String getID() {
+            return "OtherFrame";
+        }
     }
 
     @Test

@@ -68,8 +68,8 @@ public class ImplicitDisconnect extends AbstractAction
 
 	/**
 	 * A null server clears the candidate. Otherwise the candidate becomes the first active
-	 * connection whose first VRTS_SystemGroup equals the server. If nothing matches, the previous
-	 * candidate is kept.
+	 * connection whose first VRTS_SystemGroup equals the server. If nothing matches, the candidate
+	 * is cleared.
 	 */
 	public void setCurrentServer(Object server)
 	{
@@ -79,7 +79,7 @@ public class ImplicitDisconnect extends AbstractAction
 			return;
 		}
 		
-
+		m_candidate=null;
 		int items = m_activeConnections.size();
 		IData systemNode;
 
