@@ -102,7 +102,9 @@ public class EventDispatcher {
             EventHandler handler = EventInfrastructure.getEventInfrastructure()
                 .getEventHandler(type);
 
-            handler.processEvent(event, list);
+            // With no handler registered for this type, the event is dropped too.
+            if (handler != null)
+                handler.processEvent(event, list);
             if (m_logger.isLoggable(Level.FINE)) {
                 m_logger.log(Level.FINE, "done processing event  ");
             }
@@ -117,24 +119,27 @@ public class EventDispatcher {
             if (list == null)
                 return null;
 
-            Iterator listIterator = list.iterator();
-            WeakComparableReference referenceWrapper;
-            ArrayList listeners = new ArrayList();
-            Object referent;
+            // the store changes this list while synchronized on it
+            synchronized (list) {
+                Iterator listIterator = list.iterator();
+                WeakComparableReference referenceWrapper;
+                ArrayList listeners = new ArrayList();
+                Object referent;
 
-            while (listIterator.hasNext()) {
-                referenceWrapper = (WeakComparableReference) listIterator.next();
-                referent = referenceWrapper.get();
-                if (referent == null) { // listener has been garbage collected
-                    listIterator.remove();
+                while (listIterator.hasNext()) {
+                    referenceWrapper = (WeakComparableReference) listIterator.next();
+                    referent = referenceWrapper.get();
+                    if (referent == null) { // listener has been garbage collected
+                        listIterator.remove();
+                    }
+                    else {
+                        // The copy holds strong references, so these listeners stay reachable while
+                        // the handler runs.
+                        listeners.add(referent); // add the listener to the list
+                    }
                 }
-                else {
-                    // The copy holds strong references, so these listeners stay reachable while
-                    // the handler runs.
-                    listeners.add(referent); // add the listener to the list
-                }
+                return listeners;
             }
-            return listeners;
         }
     }
 }

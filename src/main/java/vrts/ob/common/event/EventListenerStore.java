@@ -27,9 +27,14 @@ public class EventListenerStore {
     void addListener(Object listener, String key) {
         WeakComparableReference referenceWrapper = 
             new WeakComparableReference(listener);
-        List listenerListForKey = (List)m_listenerCollection.get(key);
-        if (listenerListForKey == null) {
-            listenerListForKey = new ArrayList();
+        List listenerListForKey;
+        // looked up and started under the map's lock, so one list is kept per key
+        synchronized (m_listenerCollection) {
+            listenerListForKey = (List)m_listenerCollection.get(key);
+            if (listenerListForKey == null) {
+                listenerListForKey = new ArrayList();
+                m_listenerCollection.put(key, listenerListForKey);
+            }
         }
         synchronized (listenerListForKey) {
             if (listenerListForKey.contains(referenceWrapper)) {

@@ -90,14 +90,15 @@ public class InsertionStringParser {
 
         logger.log(Level.FINE, "originalString=" + originalString);
 
-        // parseTo is reset to the full length below, so each call parses to the end of the message
-        // whatever the argument was.
+        // A call from the start of the message parses to its end whatever the argument was; a
+        // later call keeps its bound, so the text inside braces is parsed only up to the '}'.
         int originalLength = originalString.length();
 
         //the parseTo parameter is to restrict parsing within the {}
         //we dont support parsing beyond the {} parse to parameter gives the } endof
         //if outside of it will be out limit
-        parseTo = originalLength;
+        if (parseFrom == 0)
+            parseTo = originalLength;
 
         /**
          * If parseFrom >= the length of the original String then, it

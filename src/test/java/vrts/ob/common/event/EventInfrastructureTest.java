@@ -10,10 +10,9 @@ import org.junit.Test;
 
 public class EventInfrastructureTest {
 
-    @Test
-    public void postedEventReachesItsHandlerWithTheLiveListeners() throws Exception {
-	final Vector handled = new Vector();
-	EventHandler handler = new EventHandler() {
+    /** A handler that records each event's type and number of listeners. */
+    private static EventHandler recorder(final Vector handled) {
+	return new EventHandler() {
 	    public void processEvent(CommonEventObject event, List listeners) {
 		synchronized (handled) {
 		    handled.add(event.getEventType() + listeners.size());
@@ -21,6 +20,12 @@ public class EventInfrastructureTest {
 		}
 	    }
 	};
+    }
+
+    @Test
+    public void postedEventReachesItsHandlerWithTheLiveListeners() throws Exception {
+	Vector handled = new Vector();
+	EventHandler handler = recorder(handled);
 	EventListener kept = new EventListener() {};
 	EventListener removed = new EventListener() {};
 	EventInfrastructure events = EventInfrastructure.getEventInfrastructure();
@@ -39,6 +44,43 @@ public class EventInfrastructureTest {
 	    while (handled.isEmpty() && System.currentTimeMillis() < end) handled.wait(1000);
 	}
 	assertEquals("[test.a1]", handled.toString());
+	assertNotNull(kept);
+    }
+
+    @Test
+    public void dispatcherOutlivesEventsWithoutHandlerAndListenerChanges() throws Exception {
+	Vector handled = new Vector();
+	EventHandler handler = recorder(handled);
+	EventListener kept = new EventListener() {};
+	final EventInfrastructure events = EventInfrastructure.getEventInfrastructure();
+	events.registerHandler(handler, "test.busy");
+	events.registerHandler(handler, "test.last");
+	events.addEventListener(kept, "test.nohandler");
+	events.addEventListener(kept, "test.busy");
+	events.addEventListener(kept, "test.last");
+	// listeners but no handler
+	events.postEvent(new CommonEventObject(this, "test.nohandler"));
+	// listeners come and go while events of their type are dispatched
+	Thread changer = new Thread() {
+	    public void run() {
+		while (!isInterrupted()) {
+		    EventListener passing = new EventListener() {};
+		    events.addEventListener(passing, "test.busy");
+		    events.removeEventListener(passing, "test.busy");
+		}
+	    }
+	};
+	changer.start();
+	for (int i = 0; i < 50000; i++) events.postEvent(new CommonEventObject(this, "test.busy"));
+	events.postEvent(new CommonEventObject(this, "test.last"));
+	synchronized (handled) {
+	    long end = System.currentTimeMillis() + 10000;
+	    while (!handled.contains("test.last1") && System.currentTimeMillis() < end) handled.wait(1000);
+	}
+	changer.interrupt();
+	changer.join();
+	assertTrue(handled.contains("test.last1"));
+	assertEquals(50001, handled.size());
 	assertNotNull(kept);
     }
 }

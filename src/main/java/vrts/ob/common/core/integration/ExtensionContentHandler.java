@@ -28,6 +28,8 @@ class ExtensionContentHandler implements ContentHandler
     private boolean m_isElementGuiId;
     private String m_strcurrentElement = null;
     private boolean m_isElementLocale;
+    // the text of the element last started, gathered from all its chunks up to its end tag
+    private StringBuffer m_strcurrentText = null;
     
     public ExtensionContentHandler( Hashtable extensionhash )
     {
@@ -64,6 +66,7 @@ class ExtensionContentHandler implements ContentHandler
             return;
         }
         m_strcurrentElement = localName;
+        m_strcurrentText = new StringBuffer();
         
         //find out if it is the gui id, version, locale or extension object tag.
         if ( localName.equals("guid") ){
@@ -85,14 +88,16 @@ class ExtensionContentHandler implements ContentHandler
     }
     
     
-    public void endElement( String namespaceURI, String localName, String qName ) throws SAXException {
-    }
-    
     /**
-     * Each flag is cleared by the first text chunk that follows its start tag.
+     * The element's whole text is stored at its end tag, and each flag is cleared there. Text
+     * after an end tag (such as indentation) belongs to no element and is dropped.
      */
-    public void characters( char[] ch, int start, int length ) throws SAXException {
-        String strData = new String(ch, start, length);
+    public void endElement( String namespaceURI, String localName, String qName ) throws SAXException {
+        if ( m_strcurrentText == null ){
+            return;
+        }
+        String strData = m_strcurrentText.toString();
+        m_strcurrentText = null;
         if ( m_isElementGuiId ){
             m_isElementGuiId = false;
             // The table is stored by reference, so entries added after the guid and up to the next
@@ -113,6 +118,12 @@ class ExtensionContentHandler implements ContentHandler
             m_isElementVersion = false;
             //reset the currentStoreHash to a new one
             m_currentStoreHash = new Hashtable();
+        }
+    }
+    
+    public void characters( char[] ch, int start, int length ) throws SAXException {
+        if ( m_strcurrentText != null ){
+            m_strcurrentText.append( ch, start, length );
         }
     }
     

@@ -232,10 +232,10 @@ public class VLocalizedResource {
     private String trimQuotes(String str){
         String s = str;
         // A quote pair is stripped only when both ends carry the same quote character. Inner
-        // quotes are kept.
-        if(s.startsWith("\"") && s.endsWith("\""))
+        // quotes are kept, and a lone quote character is no pair.
+        if(s.length() > 1 && s.startsWith("\"") && s.endsWith("\""))
             s = s.substring(1, s.length()-1);
-        else if(s.startsWith("'") && s.endsWith("'"))
+        else if(s.length() > 1 && s.startsWith("'") && s.endsWith("'"))
             s = s.substring(1, s.length()-1);
         return s;
     }
