@@ -195,8 +195,8 @@ public class AgentInfo
 		"AGENT_TYPES","StartingOid","OS_FRIENDLY_NAME","OS_NAME",
 		"OS_PROCESSOR","OS_VERSION","Type","IpAddresses","AGENT_TYPE"};
 
-		String[] propertyOrder = {"Name","Description","Version",
-		"OS_FRIENDLY_NAME","Company","Host","IpAddress","TRANSIENT_ID","PERSISTENT_ID",
+		String[] propertyOrder = {"Name","Description","OS_FRIENDLY_NAME",
+		"Version","Company","Host","IpAddress","TRANSIENT_ID","PERSISTENT_ID",
 		"InstallDate","Classification","UmiID"};
 
 		//if Root agent is being viewed
@@ -217,9 +217,8 @@ public class AgentInfo
 			Property element = null;
 			boolean isOSAdded = false;
 			
-			// Version never sets element, so nothing is removed at the end of this pass; the OS
-			// line shown here removes OS_FRIENDLY_NAME itself. "Version" is in notUsedProperties,
-			// which keeps it out of the second pass.
+			// Version never sets element, so nothing is removed here. "Version" is in
+			// notUsedProperties, which keeps it out of the second pass.
 			if(propName.equals("Version"))
 			{
 				if(rootAgent)
@@ -262,7 +261,6 @@ public class AgentInfo
 					
 							//added set to true so property does not get added below
 							isOSAdded = true;
-							propSet.remove(OSkey);
 						}
 					}
 				}	

@@ -400,13 +400,14 @@ public class VLocalizedResource
 
 	private String trimQuotes(String str)
 	{
-		// Only a matching pair of outer quotes is removed, before splitting on "|".
-		if(str.startsWith("\"") && str.endsWith("\""))
+		// Only a matching pair of outer quotes is removed, before splitting on "|"; a lone quote
+		// character is no pair.
+		if(str.length() > 1 && str.startsWith("\"") && str.endsWith("\""))
 		{
 			str = str.substring(1, str.length() - 1);
 		}
 		else
-			if(str.startsWith("'") && str.endsWith("'"))
+			if(str.length() > 1 && str.startsWith("'") && str.endsWith("'"))
 		{
 			str = str.substring(1, str.length() - 1);
 		}
