@@ -63,4 +63,19 @@ public class VPreferencesTest {
 	assertEquals("[name, size]", m_events.toString());
 	VPreferences.removePreferenceListener(m_listener);
     }
+
+    @Test
+    public void anUnreadablePreferenceFileStaysOutOfTheWallet() throws Exception {
+	String app = "app" + System.nanoTime();
+	assertTrue(WalletManager.getWalletManager().loadWallet("w" + app, "secret", true));
+	String sep = File.separator;
+	String userPath = ResourceBundle.getBundle("vrts.common.preferences.PreferencesBundle").getString("USER_PATH");
+	// a folder in the way of the preference file: it cannot be read
+	File file = new File(userPath + sep + app + sep + app + ".preference");
+	assertTrue(new File(file, "inside").mkdirs());
+	VPreferences.getUserPreferences(app);
+	assertFalse(WalletManager.getWalletManager().getCurrentWallet()
+		    .containsApplicationPreference(file.getPath() + sep + app + sep + app));
+	assertTrue(file.exists());
+    }
 }
