@@ -131,12 +131,13 @@ public class SearchSavePanel extends VPanel implements ActionListener{
 
   /**
    * This overrides Component.getName, so anything reading the component name gets the query name.
-   * Returns the typed text when no saved query is chosen, and null while nothing is selected or
+   * Reads the name editor, so a typed name counts before the combo commits it: returns the typed
+   * text unless the editor still shows a chosen saved query, and an empty string while nothing is
    * typed.
    */
   public String getName()
   {
-      Object obj = cmbName.getSelectedItem();
+      Object obj = cmbName.getEditor().getItem();
       if (obj instanceof SearchQuery)
           return ((SearchQuery) obj).getName();
       else
@@ -148,7 +149,7 @@ public class SearchSavePanel extends VPanel implements ActionListener{
    */
   public SearchQuery getQuery()
   {
-      Object obj = cmbName.getSelectedItem();
+      Object obj = cmbName.getEditor().getItem();
       if (obj instanceof SearchQuery)
           return (SearchQuery) obj;
       return null;

@@ -356,8 +356,9 @@ public class SearchTest extends GuiTestSupport {
         click(frame, "CriteriaPanel_SAVE", false);
         JDialog dialog = waitForDialog(JDialog.class, SearchSavePanel.class);
         SearchSavePanel panel = (SearchSavePanel) find(dialog, SearchSavePanel.class);
+        // typed into the name editor as a user does, without committing it to the combo
         JComboBox names = (JComboBox) find(panel, JComboBox.class);
-        names.setSelectedItem(name);
+        ((JTextField) names.getEditor().getEditorComponent()).setText(name);
         ((JTextField) all(panel, JTextField.class).lastElement()).setText(description);
         ((JOptionPane) find(dialog, JOptionPane.class)).setValue(new Integer(JOptionPane.OK_OPTION));
     }
