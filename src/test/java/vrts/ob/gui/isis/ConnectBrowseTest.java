@@ -157,6 +157,8 @@ public class ConnectBrowseTest extends GuiTestSupport {
         for (int tries = 0; tries < 50 && root().getChildCount() > 0; tries++) {
             Thread.sleep(100);
         }
+        // the event thread ends the disconnect: the actions follow the tree
+        flush();
         assertEquals(0, root().getChildCount());
         ISISSkin skin = Environment.getCurrentSkinObject();
         assertTrue(skin.m_activeConnections.isEmpty());
