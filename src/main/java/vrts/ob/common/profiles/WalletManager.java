@@ -344,7 +344,7 @@ public class WalletManager
 
 	//1. Create a wallet if no file exists with the passed parameter
 	
-	if((w  == null) && bCreateWallet) {
+	if(((w  == null)||(bException)) && bCreateWallet) {
 		w = new DefaultWallet(walletName, password);
 
 		/* Add the new wallet to the collection*/
