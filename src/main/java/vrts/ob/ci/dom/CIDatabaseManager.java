@@ -2096,7 +2096,7 @@ public class CIDatabaseManager extends DatabaseManager
            {
                 database      = (Database)enumDatabase.nextElement();
                 if(sessionId.equals(database.m_sessionId)){
-                database.unregisterForEventForAll((IDatabaseListener)iDatabaseListener,eventId);
+                database.unregisterForEventForAll(iDatabaseListener,eventId);
                 }
            }
         // Expects an earlier registerForEvent for this eventId; with no entry the vector lookup

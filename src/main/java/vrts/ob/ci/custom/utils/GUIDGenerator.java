@@ -132,7 +132,7 @@ public class GUIDGenerator {
 
       // Version
       // Set the 0x10 bit of the 7th byte 
-      guid[7] = (byte)((int)(guid[7] | 0x10));
+      guid[7] = (byte)(guid[7] | 0x10);
       
       
       // Varient
