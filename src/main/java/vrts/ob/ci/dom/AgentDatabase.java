@@ -153,8 +153,7 @@ public class AgentDatabase extends Database {
     
     public boolean isConnectedToServer() {
         // The root is asked about this agent's id, not about the connection as a whole.
-        boolean isConnected =  m_rootDb.isConnectedToServer(m_agentId);
-        return isConnected;
+        return m_rootDb.isConnectedToServer(m_agentId);
     }
 
     public Connection getConnectionObject() {

@@ -1217,8 +1217,7 @@ public class CIDatabaseManager extends DatabaseManager
         // Expects an IContainer that is a Database with a connection object.
         Database database    = (Database)  db;
         Connection connectionObj = database.getConnectionObject();
-        String strWebCred = (String) connectionObj.getValue("WEB_CREDENTIAL");
-        return strWebCred;
+        return (String) connectionObj.getValue("WEB_CREDENTIAL");
     }
 
     // Returns host object for the host name.

@@ -451,9 +451,7 @@ public class ManagerAgentDatabase extends Database {
                 }
             }
         }
-    	boolean result = super.changeNotify(notification);
-
-    	return result;
+    	return super.changeNotify(notification);
 
     }
     
