@@ -65,7 +65,7 @@ class FetchFiber implements ISchedulable {
         try {
             // The container must be a Database, or this throws ClassCastException, which is caught
             // below as a Throwable.
-            fetchedObjects = ((Database)m_container).fetchObjectsFromServer(1L, m_objectIds);
+            fetchedObjects = ((Database)m_container).fetchObjectsFromServer(Database.FETCH_BY_IDS, m_objectIds);
             if (m_logger.isLoggable(Level.FINE)) {
                 m_logger.log(Level.FINE, " TIMESTAMP: after adding objects to cache " + System.currentTimeMillis());
             }

@@ -418,13 +418,13 @@ public class ManagerAgentDatabase extends Database {
     }
 	
     /**
-     * A type 2 notification for a VRTS_Agent whose State is 0 drops that agent's database. The
+     * A modified notification for a VRTS_Agent whose State is 0 drops that agent's database. The
      * base processing always runs afterwards.
      */
     public boolean changeNotify(ChangeNotification notification) {
     	
         // when an agent goes down, break its connection and drop its database
-        if( notification.getIntegerNotificationType() == 2) {
+        if( notification.getIntegerNotificationType() == ChangeNotification.OBJECT_MODIFIED) {
             if (notification.getObjectType().equals("VRTS_Agent")) {
                 try {
                     
