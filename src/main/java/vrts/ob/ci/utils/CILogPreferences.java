@@ -54,7 +54,7 @@ public class CILogPreferences implements ILogPreferences
 	 * Returns null when user.home or file.separator is unset. Directories are made one level at a
 	 * time with mkdir, so each parent must exist before its child. A failed mkdir is not reported.
 	 */
-	private String setFilePath(String strFileName)
+	private String getLogFilePath(String strFileName)
 	{
 
 		String debugFileName	= null;
@@ -172,14 +172,14 @@ public class CILogPreferences implements ILogPreferences
 	public void setLogParams(int nHandlerType,Level nLogLevel,String strFileName)
 	{  
 		
-		HandlerInfo hHanderType=null;
+		HandlerInfo handlerInfo=null;
 		String strDebugFile =null;
 		// Level.OFF changes nothing and keeps any earlier settings.
 		if(nLogLevel==Level.OFF)
 		{
 			return;
 		}
-		hHanderType=new HandlerInfo(1,true);		
+		handlerInfo=new HandlerInfo(1,true);		
 		if(nHandlerType==1)
 		{
 			if(m_hFileInfo==null)
@@ -187,11 +187,11 @@ public class CILogPreferences implements ILogPreferences
 				// A null name means the default DebugLog.txt.
 				if(strFileName==null)
 				{
-					strDebugFile = setFilePath("DebugLog.txt");
+					strDebugFile = getLogFilePath("DebugLog.txt");
 				}
 				else
 				{
-					strDebugFile = setFilePath(strFileName);
+					strDebugFile = getLogFilePath(strFileName);
 				}
 			}
 			else
@@ -210,24 +210,24 @@ public class CILogPreferences implements ILogPreferences
 		// Only exactly FINE gets 50000; INFO, FINER, FINEST and others get 5000.
 		if(nLogLevel== Level.FINE)
 		{
-			hHanderType.setSize(DETAILED_LOG_FILE_SIZE);
+			handlerInfo.setSize(DETAILED_LOG_FILE_SIZE);
 		}
 		else
 		{
-			hHanderType.setSize(DEFAULT_FILE_SIZE);
+			handlerInfo.setSize(DEFAULT_FILE_SIZE);
 		}
 	
-		hHanderType.setFileName(strFileName);
-		hHanderType.setLevel(nLogLevel);
+		handlerInfo.setFileName(strFileName);
+		handlerInfo.setLevel(nLogLevel);
 		
 		// Only the file (1) and memory-target (3) results are kept.
 		if(nHandlerType==1)
 		{
-			m_hFileInfo=hHanderType;
+			m_hFileInfo=handlerInfo;
 		}
 		else if(nHandlerType==3)
 		{
-			m_hMemoryTargetHandlerInfo=hHanderType;
+			m_hMemoryTargetHandlerInfo=handlerInfo;
 		}
 	}
 	
@@ -266,7 +266,7 @@ public class CILogPreferences implements ILogPreferences
 		// value leaves the target unchanged.
 		if (nHandlerType == 1)
 		{
-			String strDebugFilePath = setFilePath("MDebugLog.txt");
+			String strDebugFilePath = getLogFilePath("MDebugLog.txt");
 			setLogParams(3,Level.INFO, strDebugFilePath);		
 		}
 		else if (nHandlerType == 2)
