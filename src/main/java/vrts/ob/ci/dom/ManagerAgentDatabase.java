@@ -671,12 +671,12 @@ public class ManagerAgentDatabase extends Database {
         	m_logger.log(Level.FINE,"Registered listener for "+arrsize+" listeners");
         }
         DatabaseListenerStore dbListenerStore = null;
-        IDatabaseListener idatabaselist = null;
+        IDatabaseListener storedListener = null;
         int itemToremove = -1;
         for (int i = 0; i < arrsize; i++) {
             dbListenerStore = (DatabaseListenerStore) m_dbListenerStoreArr.get(i);
-            idatabaselist = dbListenerStore.getDatabaseListener();
-            if(idatabaselist.equals(iDatabaseListener)){
+            storedListener = dbListenerStore.getDatabaseListener();
+            if(storedListener.equals(iDatabaseListener)){
                 itemToremove = i;
                 break;
             }
