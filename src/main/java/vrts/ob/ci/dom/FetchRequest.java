@@ -63,7 +63,7 @@ public class FetchRequest {
     /**
      * Replaces the criteria with a new Uint32 built from the given flags.
      */
-    protected void setSetFetchCriteria(long flags) {
+    protected void setFetchCriteria(long flags) {
         m_fetchCriteria = new Uint32(flags);
     }
 
