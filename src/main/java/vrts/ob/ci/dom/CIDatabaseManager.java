@@ -273,7 +273,7 @@ public class CIDatabaseManager extends DatabaseManager
                 m_atlibraryMissing = true;
             }
             //Get the Proxy credential if it is running in Proxy mode
-            if(getMode()==0)
+            if(getMode()==WEB_MODE)
             {
                 try
                 {
