@@ -62,7 +62,7 @@ public abstract class DatabaseManager {
     
     public abstract boolean isContainerConnected(String containerName);
 
-    public abstract boolean isContainerConnected(String containerName, String instName);
+    public abstract boolean isContainerConnected(String containerName, String sessionId);
     
     public abstract IContainer getContainer(String containerName,IDatabaseListener iDatabaseListener,
                         IAuthorisable authorisable) throws XError;
@@ -72,16 +72,16 @@ public abstract class DatabaseManager {
     public abstract Vector getDatabaseList();
 
     public abstract void registerForEvent(String containername,
-                                IDatabaseListener iDatabaseListener, String s) throws XError;
+                                IDatabaseListener iDatabaseListener, String eventId) throws XError;
 
     public abstract void unRegisterForEvent(String containerName, IDatabaseListener iDatabaseListener,
-                                            String s) throws XError; 
+                                            String eventId) throws XError; 
 
-    public abstract void registerForEvent(IDatabaseListener iDatabaseListener, String s) throws XError;
+    public abstract void registerForEvent(IDatabaseListener iDatabaseListener, String eventId) throws XError;
 
-    public abstract void unRegisterForEvent(IDatabaseListener iDatabaseListener, String s) throws XError;
+    public abstract void unRegisterForEvent(IDatabaseListener iDatabaseListener, String eventId) throws XError;
 
-    public abstract Vector enumHosts(long l);
+    public abstract Vector enumHosts(long flags);
 
 
     public abstract void enableHostDiscovery(int interval, boolean dispNotify);
