@@ -97,7 +97,7 @@ public class AgentDatabase extends Database {
 	throw error;
     } // createObject
     
-    public IData createObjectEx(String type, Provider p, long flags) throws XError {
+    public IData createObjectEx(String type, Provider provider, long flags) throws XError {
         XError error = new XError(-805371801, false);
 
         if (m_logger.isLoggable(Level.SEVERE)) {
