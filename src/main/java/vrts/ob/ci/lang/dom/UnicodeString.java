@@ -102,16 +102,14 @@ public class UnicodeString implements Cloneable, IDataType {
    * @exception IOException.
    */
   public void toOutputStream( DOMOutputStream os) throws IOException {
-    int length = 0;
-    byte[] v = null;
+    byte[] bytes = null;
 
     // The prefix counts chars, not bytes. "ab" writes length 2 followed by 4 bytes.
-    Uint32 l = new Uint32( m_stringVersion.length());
-    os.writeUint32( l);
+    os.writeUint32( new Uint32( m_stringVersion.length()));
     try {
-      v = m_stringVersion.getBytes( DEFAULT_ENCODING);
+      bytes = m_stringVersion.getBytes( DEFAULT_ENCODING);
     } catch ( UnsupportedEncodingException enc) {}
-    os.write( v);
+    os.write( bytes);
   }
 
   /**
