@@ -96,9 +96,7 @@ public class Scheduler{
         int threadCount = DEFAULT_THREAD_COUNT;
         try
         {
-            Integer tmpInteger = null;
-            tmpInteger = (Integer)THREAD_CONFIG.get(  new Integer(0) );
-            threadCount = tmpInteger.intValue();
+            threadCount = ((Integer)THREAD_CONFIG.get(  new Integer(0) )).intValue();
         }
         catch( NoSuchElementException nse )
         {
