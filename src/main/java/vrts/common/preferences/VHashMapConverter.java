@@ -68,13 +68,12 @@ public class VHashMapConverter extends VHashMap
 	public VHashMapConverter(VHashMap vHashMap, ApplicationPreference appPreferences)
 	{
 		m_appPreferences = appPreferences;
-		VHashMap vMap = vHashMap;
-		Set set = vMap.keySet();
+		Set set = vHashMap.keySet();
 		Iterator itr = set.iterator();
 		while (itr.hasNext())
 		{
 			Object o = itr.next();
-			Object val = vMap.get(o);
+			Object val = vHashMap.get(o);
 			// Keys are stored by their toString form. This goes straight to setPreference rather
 			// than put, so copying fires no change events.
 			m_appPreferences.setPreference(o.toString(), val);
@@ -87,13 +86,12 @@ public class VHashMapConverter extends VHashMap
 	public VHashMapConverter(VHashMap vHashMap)
 	{
 		m_appPreferences = new AppPreferences();
-		VHashMap vMap = vHashMap;
-		Set set = vMap.keySet();
+		Set set = vHashMap.keySet();
 		Iterator itr = set.iterator();
 		while (itr.hasNext())
 		{
 			Object o = itr.next();
-			Object val = vMap.get(o);
+			Object val = vHashMap.get(o);
 			m_appPreferences.setPreference(o.toString(), val);
 		}
 	}
@@ -163,7 +161,7 @@ public class VHashMapConverter extends VHashMap
 	 */
 	public String getStringPreference(String pref)
 	{
-		return getStringPreference(pref, (String) null);
+		return getStringPreference(pref, null);
 	}
 
 	/**
@@ -250,7 +248,7 @@ public class VHashMapConverter extends VHashMap
 	 */
 	public Color getColorPreference(String pref)
 	{
-		return getColorPreference(pref, (Color) null);
+		return getColorPreference(pref, null);
 	}
 
 	public Color getColorPreference(String pref, Color def)
@@ -313,7 +311,7 @@ public class VHashMapConverter extends VHashMap
 	 */
 	public Font getFontPreference(String pref)
 	{
-		return getFontPreference(pref, (Font) null);
+		return getFontPreference(pref, null);
 	}
 
 	/**
