@@ -157,8 +157,8 @@ public class VPreferences
 				appPref = wCurrentWallet.getApplicationPreference(prefKey);
 				VHashMapConverter vMapConverter = new VHashMapConverter(appPref);
 				vMapConverter.addPreferenceListener(AllPreferenceListener.getInstance());
-				preferences.m_userPrefList.put(prefKey,(VHashMapConverter) vMapConverter);
-				return (VHashMapConverter) vMapConverter;
+				preferences.m_userPrefList.put(prefKey, vMapConverter);
+				return vMapConverter;
 			}
 	
 			VHashMap returnValue = new VHashMap();
@@ -223,7 +223,7 @@ public class VPreferences
 				prefFile.delete();
 			}
 			// cache the converter for later lookups
-			preferences.m_userPrefList.put(prefKey, (VHashMapConverter) vMapConverter);
+			preferences.m_userPrefList.put(prefKey, vMapConverter);
 			return vMapConverter;
 		}
 	}
