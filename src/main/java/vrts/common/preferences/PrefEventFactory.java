@@ -38,10 +38,6 @@ public class PrefEventFactory {
     // Store the Handlers indexed by the preference type alias.
     private static Map m_handlerByAlias = new HashMap();
 
-    // Cached Object class, used as the default preference type
-    static Class objectClass;
-    
-
     static {
 	// This block runs after the handler maps above are initialized, because static initializers
 	// run in textual order. Moving it above those fields would make registration hit null maps.
@@ -154,7 +150,7 @@ public class PrefEventFactory {
 						     Object newValue) {
 	// The event type comes from the new value, else the old value, else Object. For example,
 	// put("w", new Integer(3)) uses the Integer handler.
-	Class valueClass = (objectClass == null) ? (objectClass =classForName("java.lang.Object")) : objectClass;
+	Class valueClass = Object.class;
 	if (newValue != null) {
 	    valueClass = newValue.getClass();
 	} else if (oldValue != null) {
@@ -237,7 +233,7 @@ public class PrefEventFactory {
             // Retrieve class information.
             //
 
-	    Class typeClass = (objectClass == null) ? (objectClass = classForName("java.lang.Object")) : objectClass;
+	    Class typeClass = Object.class;
 
 	    // The type is tried as a registered alias first, then as a class name. If neither
 	    // resolves, Object is used.
@@ -249,7 +245,7 @@ public class PrefEventFactory {
 		// Use Object class as default
 		//
 
-		typeClass = (objectClass == null) ? (objectClass = classForName("java.lang.Object")) : objectClass;	
+		typeClass = Object.class;
 	    }
 
 	    //
@@ -555,19 +551,6 @@ public class PrefEventFactory {
 	
 	public IPreferenceTypeHandler getHandler(){return m_handler;}
 	
-    }
-
-
-    // Loads a class by name, failing with NoClassDefFoundError
-    //
-    static Class classForName(String name){
-	// Turns the checked lookup failure into an Error. It is only used for classes expected on
-	// every classpath.
-	try{
-	    return Class.forName(name);
-	}catch(ClassNotFoundException e){
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 }
