@@ -187,7 +187,7 @@ public class ConnectionInformation implements java.io.Serializable {
 				else
 					IdName = new StringBuffer().append(username).append("@").append(domain).toString();
 				Id.setIdentityName(IdName);
-				if( CommonEnvironment.getGuiType() == "JAVAGUI") 
+				if( CommonEnvironment.getGuiType() == CommonEnvironment.JAVAGUITYPE) 
 					IdentityUtility.saveOldPrefIdentities(Id); 
 				m_identityName = IdName;
 			}
