@@ -47,12 +47,12 @@ public class IntegerResourceBundle extends PropertyResourceBundle {
           a call to getKeys on PropertyResourceBundle
           gets all the keys in the properties file at an one go.
         */
-        Enumeration m_enumKeys = getKeys();
+        Enumeration enumKeys = getKeys();
 
         // Keys that fail to decode are logged and left out of the int table; they remain reachable
         // through getString.
-        while (m_enumKeys.hasMoreElements()) {
-            String keytoConvert = (String) m_enumKeys.nextElement();
+        while (enumKeys.hasMoreElements()) {
+            String keytoConvert = (String) enumKeys.nextElement();
 
             // decoded as a long so keys beyond the int range are accepted
             Long tempLong = null;
