@@ -412,8 +412,7 @@ public class CommandExec
                     timeOutProp.setValue(new SimpleString(""));
                     internalPS.insert(timeOutProp);
                     
-                    // The literal 0 is the same value as MAJOR_CODE.
-                    ISISOperation opGetResults = new ISISOperation(0,NODE_GETRESULTS);
+                    ISISOperation opGetResults = new ISISOperation(MAJOR_CODE,NODE_GETRESULTS);
                     opGetResults.setOperationValue("ObjectId",mGridObject.getId());
                     opGetResults.setOperationValue("InterfaceId",new GUID(RUNCMD_INTERFACE_ID));
                     opGetResults.setOperationValue("InputPropertySet",internalPS);
