@@ -17,6 +17,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -233,8 +234,7 @@ public class LanguageSettings extends JPanel implements IPreferencePage, Prefere
 
         m_innerCenterPanel.add(m_southPanel, "South");
 
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        m_localeList.setSelectionMode(0);
+        m_localeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         m_localeList.addListSelectionListener(new ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent evt)
@@ -269,7 +269,6 @@ public class LanguageSettings extends JPanel implements IPreferencePage, Prefere
 
         String selectedString = (String)m_localeList.getSelectedValue();
         String currentLocaleDisplayName = m_currentLocale.getDisplayName(Environment.getCurrentLocale());
-        int underscoreIndex = -1;
         if(!currentLocaleDisplayName.equals(selectedString) && selectedString != null)
         {
             m_warningText.setIcon(ImageLoader.getImageIcon(getClass(), "VEA_MIS_warning_16.gif"));
@@ -297,7 +296,6 @@ public class LanguageSettings extends JPanel implements IPreferencePage, Prefere
      */
     public void onOk()
     {
-        int selectedIndex = m_localeList.getSelectedIndex();
         String selectedLocale = (String)m_localeList.getSelectedValue();
 
         for(Iterator itr = m_supporteLocales.iterator(); itr.hasNext();)
