@@ -574,13 +574,12 @@ public class LocalStoreEnvironment
 				retValue = false;
 			}
 		}
-		else if ((result == JOptionPane.CANCEL_OPTION) || (result == -1))
+		else if ((result == JOptionPane.CANCEL_OPTION) || (result == JOptionPane.CLOSED_OPTION))
 		{
 			// cancelled or closed: shut the application down
 			boolean shutdownOk = Controller.getController().shutdown(0);
-			// A result of -1 is JOptionPane.CLOSED_OPTION, so closing counts as cancelling. Either
-			// one requests shutdown, the frame is disposed only if shutdown succeeds, and false is
-			// returned in both cases.
+			// Closing counts as cancelling. Either one requests shutdown, the frame is disposed
+			// only if shutdown succeeds, and false is returned in both cases.
 			if(shutdownOk)
 			{
 				Environment.getParentFrame().dispose();

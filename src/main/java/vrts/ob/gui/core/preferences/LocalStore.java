@@ -215,8 +215,7 @@ public class LocalStore extends JPanel implements IPreferencePage {
 									   I18NUtility.getLocalString("WARNING.PREFERENCES.DELETE") ,
 									   I18NUtility.getLocalString("TITLE.PREFERENCES.DELETE"),
 									   JOptionPane.YES_NO_OPTION);
-					// 0 is JOptionPane.YES_OPTION.
-					if (ans == 0)
+					if (ans == JOptionPane.YES_OPTION)
 					{
 					if(!isDefault)
 					UserPreferenceUtility.setUserPreference(SYSTEM_DEFAULTS,
