@@ -36,7 +36,7 @@ public class LocalStoreEnvironment
 	static  boolean		canWrite;
 	public  static boolean		initialized;
 	private static final String SPECIAL_DOWNLOAD_DIRECTORY = "Download_Directory";
-	private static char[] m_chararr = {'!' , '$' , '#' , '%'};
+	private static char[] m_reservedChars = {'!' , '$' , '#' , '%'};
 	private static JTextField m_dirname;
 	/**
 	 * Creates the local store directory structure.
@@ -447,10 +447,10 @@ public class LocalStoreEnvironment
 	{
 		boolean problemUserName = false;
 		String struser = System.getProperty("user.name");
-		int size = m_chararr.length;
+		int size = m_reservedChars.length;
 		for(int i=0; i<size; i++)
 		{
-			int res = struser.indexOf(m_chararr[i]);
+			int res = struser.indexOf(m_reservedChars[i]);
 			if(res >=0)
 			{
 				String downloaddir = (String)UserPreferenceUtility.getUserPreference(SPECIAL_DOWNLOAD_DIRECTORY);
@@ -539,11 +539,11 @@ public class LocalStoreEnvironment
 		if(result == JOptionPane.OK_OPTION)
 		{
 			String strDirec = m_dirname.getText();
-			int size = m_chararr.length;
+			int size = m_reservedChars.length;
 			boolean problemDir = false;
 			for(int i=0; i<size; i++)
 			{
-				int res = strDirec.indexOf(m_chararr[i]);
+				int res = strDirec.indexOf(m_reservedChars[i]);
 				if(res >=0)
 				{
 					problemDir = true;
