@@ -236,7 +236,7 @@ public class ISISMasterExtension extends ClientExtensionAdapter
 		// Grid nodes and grid centrals are not shown directly under a host agent
 
 
-			IContainer db = (IContainer) obj.getDomainContainer();
+			IContainer db = obj.getDomainContainer();
 			IData data  = null;
 			// Iterator.remove lets childVector shrink during the loop. Ids that resolve to no
 			// object are kept. Server names are compared without regard to case.

@@ -228,7 +228,7 @@ public class MasterTableViewCustomizer implements ICustomize
 	               int row, int column)
       {
        super.getTableCellRendererComponent(table,value, isSelected, hasFocus,row, column);
-       String text =(String) getText();
+       String text = getText();
        setText(text+" :SetRenderer: ");
        return this;
       }
