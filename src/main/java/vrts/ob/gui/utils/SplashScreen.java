@@ -190,8 +190,8 @@ public class SplashScreen extends JFrame {
     }
 
     private void setProgressBar(int steps) {
-        // The range 0..100 matches PROGRESS_LIMIT, the total reached after steps - 1 increments.
-        m_progressBar = new JProgressBar(0, 100);
+        // The bar runs up to PROGRESS_LIMIT, the total reached after steps - 1 increments.
+        m_progressBar = new JProgressBar(0, PROGRESS_LIMIT);
         m_steps = steps;
 
         // Example: steps = 5 gives 100 / 4 = 25 per increment. Opening the window is the first
