@@ -320,7 +320,7 @@ public class SplashScreen extends JFrame {
         }
     }
 
-    Thread t = null;
+    Thread m_incrementorThread = null;
 
     /**
      * Increments the progress bar by a fixed amount depending on the 
@@ -335,14 +335,14 @@ public class SplashScreen extends JFrame {
 
         // The first call starts the animating thread. Later calls only raise the target and wake
         // it.
-        if (t == null) {
+        if (m_incrementorThread == null) {
             
             // first timer
             targetStatus += m_increment;
 
-            t = new Thread(new ProgressBarIncrementor(),"ProgressBarIncrementor");
+            m_incrementorThread = new Thread(new ProgressBarIncrementor(),"ProgressBarIncrementor");
 
-            t.start();
+            m_incrementorThread.start();
         } else {
             
             // second and further timers
