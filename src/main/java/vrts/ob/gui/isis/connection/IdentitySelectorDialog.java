@@ -681,10 +681,10 @@ public class IdentitySelectorDialog extends JDialog {
         if ( ( !m_domainPicker.isEnabled() ) && ( userName.indexOf( "\\" ) != -1 ) ) {
             // Here the separators are counted as tokens: "CORP\jdoe" gives 3, while "A\B\C" gives
             // 5 and raises the error.
-            StringTokenizer test = new StringTokenizer( userName, "\\", true );
-            int testCount = test.countTokens();
+            StringTokenizer withSeparators = new StringTokenizer( userName, "\\", true );
+            int tokensWithSeparators = withSeparators.countTokens();
 
-            if ( testCount > 3 ) {
+            if ( tokensWithSeparators > 3 ) {
                 String errorMsg = ISISUtility.getLocalString( "ERRMSG.CONNECTDLG2" );
                 JOptionPane.showMessageDialog( Environment.getParentComponent(), errorMsg,
                         ISISUtility.getLocalString( "TITLE.ERROR" ), JOptionPane.ERROR_MESSAGE );
