@@ -147,8 +147,7 @@ public class AboutHelpDialog extends JDialog {
         // Create the OK button
         m_southPanel = new JPanel(new BorderLayout());
         m_southPanel.setBackground(m_dialogBackgroundColor);
-        String OK_STRING = I18NUtility.getOKString();
-        JButton southOKButton = new JButton(OK_STRING);
+        JButton southOKButton = new JButton(I18NUtility.getOKString());
         southOKButton.setBackground(m_dialogBackgroundColor);
         southOKButton.setMnemonic(I18NUtility.getMnemonic("BTN.OK.MNEMONIC"));
 

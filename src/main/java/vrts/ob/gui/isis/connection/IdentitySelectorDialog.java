@@ -860,7 +860,6 @@ public class IdentitySelectorDialog extends JDialog {
      * @return true if the user confirmed saving the password
      */
     public boolean savePasswordConfirmation() {
-        boolean answer;
         JPanel msgPanel = new JPanel( new BorderLayout( 0, 8 ) );
         String warningMsg = ConnectionUtility.getLocalString("savePasswordMsg");
         String title = ConnectionUtility.getLocalString("savePasswordTitle");
@@ -873,8 +872,6 @@ public class IdentitySelectorDialog extends JDialog {
                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
 
         // Closing the confirmation without choosing counts as No.
-        answer = ( response == JOptionPane.YES_OPTION );
-
-        return answer;
+        return ( response == JOptionPane.YES_OPTION );
     }
 }
