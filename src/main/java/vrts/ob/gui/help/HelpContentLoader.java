@@ -141,7 +141,7 @@ class HelpContentLoader extends SchedulableTask {
                         // The new loader is attached to the entry's loader before the entry point
                         // is resolved, so it stays attached even if a later step fails.
                         cqData.m_loader.addClassLoader(loader);
-                    } catch (Exception exception1) {
+                    } catch (Exception exception) {
                         // class loader could not be added; skip this entry
                         continue;
                     }
@@ -175,7 +175,7 @@ class HelpContentLoader extends SchedulableTask {
                         // missing class.
                         entryClass = loader.loadClass(entryPoint);
                         newObject = null;
-                    } catch (Throwable throwable2) {
+                    } catch (Throwable throwable) {
                         block(false);
                         if (Environment.debug) {
                             Debug.write((new StringBuffer()).append(
@@ -195,10 +195,10 @@ class HelpContentLoader extends SchedulableTask {
                         // This needs an accessible no-argument constructor; any failure, including
                         // one thrown by the constructor, is reported the same way.
                         newObject = entryClass.newInstance();
-                    } catch (Throwable throwable3) {
+                    } catch (Throwable throwable) {
                         block(false);
                         LoadExtensionException loadexception = new LoadExtensionException(
-                                -805437426, throwable3,
+                                -805437426, throwable,
                                 null);
                         XErrorHelper.processXError(null, loadexception);
                         continue;
@@ -244,15 +244,15 @@ class HelpContentLoader extends SchedulableTask {
                             // capabilities and info are still set.
                             try {
                                 extension.init(new Environment(cqData.m_storeDb));
-                            } catch (Throwable throwable4) {
+                            } catch (Throwable throwable) {
                                 if (Environment.debug)
                                     Debug.write("Error: Init for extension failed");
-                                Debug.write(throwable4);
+                                Debug.write(throwable);
                             }
                             try {
                                 loader.setCapabilities(extension
                                         .getCapabilities());
-                            } catch (Throwable throwable5) {
+                            } catch (Throwable throwable) {
                             }
                             loader.setExtensionInfo(cqData.getEntityUtils()
                                     .getExtensionInfo(cqData.m_extensionObject));
