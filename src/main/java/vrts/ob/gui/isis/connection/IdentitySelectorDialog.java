@@ -771,7 +771,6 @@ public class IdentitySelectorDialog extends JDialog {
             // The text is trimmed, so a username of only spaces is rejected and the dialog stays
             // open.
             String selectedIdentity = m_identitySelector.getText().trim();
-            selectedIdentity.toString();
 
             /*
              * if the selected identity box is empty OR null,
