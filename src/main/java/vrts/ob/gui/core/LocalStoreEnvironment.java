@@ -514,8 +514,8 @@ public class LocalStoreEnvironment
 				int result = fc.showOpenDialog(Environment.getParentFrame());
 				if (result == JFileChooser.APPROVE_OPTION) 
 				{
-					if(Environment.debug) Debug.write(fc.getSelectedFile().getPath().toString());
-					m_dirname.setText(fc.getSelectedFile().getPath().toString());
+					if(Environment.debug) Debug.write(fc.getSelectedFile().getPath());
+					m_dirname.setText(fc.getSelectedFile().getPath());
 				}
 			} //End of actionPerformed method of the action;
 		};
