@@ -36,7 +36,7 @@ public class LocalStoreEnvironment
 	static  boolean		canWrite;
 	public  static boolean		initialized;
 	private static final String SPECIAL_DOWNLOAD_DIRECTORY = "Download_Directory";
-	private static char[] m_chararr = {'!' , '$' , '#' , '%'};
+	private static char[] m_reservedChars = {'!' , '$' , '#' , '%'};
 	private static JTextField m_dirname;
 	/**
 	 * Creates the local store directory structure.
@@ -447,10 +447,10 @@ public class LocalStoreEnvironment
 	{
 		boolean problemUserName = false;
 		String struser = System.getProperty("user.name");
-		int size = m_chararr.length;
+		int size = m_reservedChars.length;
 		for(int i=0; i<size; i++)
 		{
-			int res = struser.indexOf(m_chararr[i]);
+			int res = struser.indexOf(m_reservedChars[i]);
 			if(res >=0)
 			{
 				String downloaddir = (String)UserPreferenceUtility.getUserPreference(SPECIAL_DOWNLOAD_DIRECTORY);
@@ -514,8 +514,8 @@ public class LocalStoreEnvironment
 				int result = fc.showOpenDialog(Environment.getParentFrame());
 				if (result == JFileChooser.APPROVE_OPTION) 
 				{
-					if(Environment.debug) Debug.write(fc.getSelectedFile().getPath().toString());
-					m_dirname.setText(fc.getSelectedFile().getPath().toString());
+					if(Environment.debug) Debug.write(fc.getSelectedFile().getPath());
+					m_dirname.setText(fc.getSelectedFile().getPath());
 				}
 			} //End of actionPerformed method of the action;
 		};
@@ -539,11 +539,11 @@ public class LocalStoreEnvironment
 		if(result == JOptionPane.OK_OPTION)
 		{
 			String strDirec = m_dirname.getText();
-			int size = m_chararr.length;
+			int size = m_reservedChars.length;
 			boolean problemDir = false;
 			for(int i=0; i<size; i++)
 			{
-				int res = strDirec.indexOf(m_chararr[i]);
+				int res = strDirec.indexOf(m_reservedChars[i]);
 				if(res >=0)
 				{
 					problemDir = true;
@@ -574,13 +574,12 @@ public class LocalStoreEnvironment
 				retValue = false;
 			}
 		}
-		else if ((result == JOptionPane.CANCEL_OPTION) || (result == -1))
+		else if ((result == JOptionPane.CANCEL_OPTION) || (result == JOptionPane.CLOSED_OPTION))
 		{
 			// cancelled or closed: shut the application down
 			boolean shutdownOk = Controller.getController().shutdown(0);
-			// A result of -1 is JOptionPane.CLOSED_OPTION, so closing counts as cancelling. Either
-			// one requests shutdown, the frame is disposed only if shutdown succeeds, and false is
-			// returned in both cases.
+			// Closing counts as cancelling. Either one requests shutdown, the frame is disposed
+			// only if shutdown succeeds, and false is returned in both cases.
 			if(shutdownOk)
 			{
 				Environment.getParentFrame().dispose();

@@ -190,8 +190,8 @@ public class SplashScreen extends JFrame {
     }
 
     private void setProgressBar(int steps) {
-        // The range 0..100 matches PROGRESS_LIMIT, the total reached after steps - 1 increments.
-        m_progressBar = new JProgressBar(0, 100);
+        // The bar runs up to PROGRESS_LIMIT, the total reached after steps - 1 increments.
+        m_progressBar = new JProgressBar(0, PROGRESS_LIMIT);
         m_steps = steps;
 
         // Example: steps = 5 gives 100 / 4 = 25 per increment. Opening the window is the first
@@ -320,7 +320,7 @@ public class SplashScreen extends JFrame {
         }
     }
 
-    Thread t = null;
+    Thread m_incrementorThread = null;
 
     /**
      * Increments the progress bar by a fixed amount depending on the 
@@ -335,14 +335,14 @@ public class SplashScreen extends JFrame {
 
         // The first call starts the animating thread. Later calls only raise the target and wake
         // it.
-        if (t == null) {
+        if (m_incrementorThread == null) {
             
             // first timer
             targetStatus += m_increment;
 
-            t = new Thread(new ProgressBarIncrementor(),"ProgressBarIncrementor");
+            m_incrementorThread = new Thread(new ProgressBarIncrementor(),"ProgressBarIncrementor");
 
-            t.start();
+            m_incrementorThread.start();
         } else {
             
             // second and further timers

@@ -681,10 +681,10 @@ public class IdentitySelectorDialog extends JDialog {
         if ( ( !m_domainPicker.isEnabled() ) && ( userName.indexOf( "\\" ) != -1 ) ) {
             // Here the separators are counted as tokens: "CORP\jdoe" gives 3, while "A\B\C" gives
             // 5 and raises the error.
-            StringTokenizer test = new StringTokenizer( userName, "\\", true );
-            int testCount = test.countTokens();
+            StringTokenizer withSeparators = new StringTokenizer( userName, "\\", true );
+            int tokensWithSeparators = withSeparators.countTokens();
 
-            if ( testCount > 3 ) {
+            if ( tokensWithSeparators > 3 ) {
                 String errorMsg = ISISUtility.getLocalString( "ERRMSG.CONNECTDLG2" );
                 JOptionPane.showMessageDialog( Environment.getParentComponent(), errorMsg,
                         ISISUtility.getLocalString( "TITLE.ERROR" ), JOptionPane.ERROR_MESSAGE );
@@ -771,7 +771,6 @@ public class IdentitySelectorDialog extends JDialog {
             // The text is trimmed, so a username of only spaces is rejected and the dialog stays
             // open.
             String selectedIdentity = m_identitySelector.getText().trim();
-            selectedIdentity.toString();
 
             /*
              * if the selected identity box is empty OR null,
@@ -860,7 +859,6 @@ public class IdentitySelectorDialog extends JDialog {
      * @return true if the user confirmed saving the password
      */
     public boolean savePasswordConfirmation() {
-        boolean answer;
         JPanel msgPanel = new JPanel( new BorderLayout( 0, 8 ) );
         String warningMsg = ConnectionUtility.getLocalString("savePasswordMsg");
         String title = ConnectionUtility.getLocalString("savePasswordTitle");
@@ -873,8 +871,6 @@ public class IdentitySelectorDialog extends JDialog {
                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
 
         // Closing the confirmation without choosing counts as No.
-        answer = ( response == JOptionPane.YES_OPTION );
-
-        return answer;
+        return ( response == JOptionPane.YES_OPTION );
     }
 }
