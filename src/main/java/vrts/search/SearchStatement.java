@@ -47,8 +47,9 @@ public class SearchStatement {
 
   /**
    * Builds " and (...)" with one clause per value, so the result is appended to an existing
-   * condition. Example: param "size", comparator 6, values 10 and 20 give ` and ("size" >= 10 or
-   * "size" >= 20)` when the property type is not 4, 6, 7, 8 or 9.
+   * condition. Example: param "size", comparator GREATER, values 10 and 20 give ` and ("size" >= 10
+   * or "size" >= 20)` when the property type is not BITMASK_ARRAY, CUSTOM_STRING,
+   * CUSTOM_STRING_ARRAY, CUSTOM_SIZE or SUBTYPE_ARRAY.
    */
   public String getStatement()
   {
@@ -59,7 +60,7 @@ public class SearchStatement {
           statement = "";
 
           // Flag test joined with "and" regardless of group. Value 8 gives `"p" & 8 != 8`.
-          if (property.getType()==4 && comparator.getType()==5)
+          if (property.getType()==SearchProperty.BITMASK_ARRAY && comparator.getType()==Comparator.IS_NOT)
               {
                   statement = "\""+property.getParam()+"\" & "+strvalue.elementAt(i)+" != "+strvalue.elementAt(i);
                   if (i > 0) master_statement += " and ";
@@ -68,20 +69,20 @@ public class SearchStatement {
           else
               {
                   /* Search strings to compare */
-                  if (comparator.getType()==1)
+                  if (comparator.getType()==Comparator.CONTAINS)
                       {
                           statement = "\""+property.getParam()+"\" matches \".*"+ strvalue.elementAt(i)+".*\"";
                           group=AND;
                       }
 
-                  if (comparator.getType()==5)
+                  if (comparator.getType()==Comparator.IS_NOT)
                       { 
                           statement = "\""+property.getParam()+"\" != \""+strvalue.elementAt(i)+"\"";
                           group=AND;
                       }
 
                   /* Multiflag exact comparison */
-                  if (property.getType()==4 && comparator.getType()==4)
+                  if (property.getType()==SearchProperty.BITMASK_ARRAY && comparator.getType()==Comparator.IS)
                       {
                           statement = "\""+property.getParam()+"\" & "+strvalue.elementAt(i)+" == "+strvalue.elementAt(i);
 
@@ -93,24 +94,24 @@ public class SearchStatement {
                       {
                           /* Search strings matching */
                   
-                          if (comparator.getType()==2)
+                          if (comparator.getType()==Comparator.STARTS_WITH)
                               {
                                   statement = "\""+property.getParam()+"\" matches \""+ 
                                       strvalue.elementAt(i)+".*\"";
                               group=OR; // used to decide the AND, OR condition                  
                               }
                           
-                          if (comparator.getType()==3)
+                          if (comparator.getType()==Comparator.ENDS_WITH)
                               {
                                   statement = "\""+property.getParam()+"\" matches \".*"+ 
                                       strvalue.elementAt(i)+"\"";
                                   group=OR; // used to decide the AND, OR condition                  
                               }
                           
-                          // Type 0 compares with a regex match for "is"; other types use ==.
-                          if (property.getType()==0)
+                          // STRING compares with a regex match for IS; other types use ==.
+                          if (property.getType()==SearchProperty.STRING)
                               {
-                                  if (comparator.getType()==4)
+                                  if (comparator.getType()==Comparator.IS)
                                   {
                                       statement = "\""+property.getParam()+"\" matches \""+ 
                                           strvalue.elementAt(i)+"\"";
@@ -118,7 +119,7 @@ public class SearchStatement {
                                   }
                               }
                           else
-                              if (comparator.getType()==4)
+                              if (comparator.getType()==Comparator.IS)
                                   {
                                       statement = "\""+property.getParam()+"\" == \""+ 
                                           strvalue.elementAt(i)+"\"";
@@ -127,45 +128,45 @@ public class SearchStatement {
 
                           
                           /* Search numbers */
-                          if (comparator.getType()==6)
+                          if (comparator.getType()==Comparator.GREATER)
                               {
                                   statement =  "\""+property.getParam()+"\" >= "+ strvalue.elementAt(i);
                                   group=OR;
                               }
                           
-                          if (comparator.getType()==7)
+                          if (comparator.getType()==Comparator.LESS)
                               {
                                   statement = "\""+property.getParam()+"\" <= "+strvalue.elementAt(i);
                                   group=OR;
                               }
 
-                          if (comparator.getType()==8)
+                          if (comparator.getType()==Comparator.EQUAL)
                               {
                                   statement = "\""+property.getParam()+"\" == "+strvalue.elementAt(i);
                                   group=OR;
                               }
 
-                          if (comparator.getType()==9)
+                          if (comparator.getType()==Comparator.TRUE)
                               {
                                   statement = "\""+property.getParam()+"\" == true";
                                   group=NONE;
                               }            
 
-                          if (comparator.getType()==10)
+                          if (comparator.getType()==Comparator.FALSE)
                               {
                                   statement = "\""+property.getParam()+"\" == false";
                                   group=NONE;
                               } 
 
                           /* Search lists */
-                          if (property.getType()==6 || property.getType()==7 || property.getType()==8)
+                          if (property.getType()==SearchProperty.CUSTOM_STRING || property.getType()==SearchProperty.CUSTOM_STRING_ARRAY || property.getType()==SearchProperty.CUSTOM_SIZE)
                               {
                                   StringBuffer query = new StringBuffer(property.getQuery());
                                   int index = query.toString().indexOf("REPLACE_STATEMENT");
                                   query.delete(index, index + "REPLACE_STATEMENT".length());
 
                                   /* if ANY, then replace without putting AND statement */
-                                  if (comparator.getType()!=0)
+                                  if (comparator.getType()!=Comparator.ANY)
                                       query.insert(index,(" and "+statement));
                                   else
                                       query.insert(index,statement);
@@ -173,16 +174,16 @@ public class SearchStatement {
                                   statement = query.toString();
                               }
                           
-                          // For type 9 these replace any clause built above for comparators 4 and
-                          // 5.
-                          if (property.getType()==9)
+                          // For SUBTYPE_ARRAY these replace any clause built above for IS and
+                          // IS_NOT.
+                          if (property.getType()==SearchProperty.SUBTYPE_ARRAY)
                               {
-                                  if (comparator.getType()==4)
+                                  if (comparator.getType()==Comparator.IS)
                                       {
                                           statement = "type \""+strvalue.elementAt(i)+"\"";
                                           group=OR;
                                       }
-                                  if (comparator.getType()==5)
+                                  if (comparator.getType()==Comparator.IS_NOT)
                                       {
                                           statement = "type not \""+strvalue.elementAt(i)+"\"";
                                           group=AND;
@@ -203,50 +204,50 @@ public class SearchStatement {
     
     
     // ANY yields no condition at all, whatever the loop built.
-    if (comparator.getType() == 0) return "";
+    if (comparator.getType() == Comparator.ANY) return "";
     else
         return master_statement += ")";
     
   }
 
   /**
-   * Comparators 0, 9 and 10 ignore the values; the others list every display value.
+   * ANY, TRUE and FALSE ignore the values; the others list every display value.
    */
   public String getDisplay()
   {
       String display ="";
       Object[] args;
 
-      if (comparator.getType() == 0)
+      if (comparator.getType() == Comparator.ANY)
           {
               args = new Object[]{type, property};
               display = MessageFormat.format(SearchCommon.resource.getText("SearchStatement_ANY"), args);
           }
-      else if (comparator.getType() == 9)
+      else if (comparator.getType() == Comparator.TRUE)
           {        
               args = new Object[]{type,property};
               display = MessageFormat.format(SearchCommon.resource.getText("SearchStatement_TRUE"), args);
           }      
-      else if (comparator.getType() == 10)
+      else if (comparator.getType() == Comparator.FALSE)
           {        
               args = new Object[]{type,property};
               display = MessageFormat.format(SearchCommon.resource.getText("SearchStatement_FALSE"), args);
           }      
-      else if (comparator.getType() == 6) 
+      else if (comparator.getType() == Comparator.GREATER) 
           display = createDisplayString(type, property, strdisplay, "SearchStatement_GREATER");       
-      else if (comparator.getType() == 7)
+      else if (comparator.getType() == Comparator.LESS)
           display = createDisplayString(type, property, strdisplay, "SearchStatement_LESS");       
-      else if (comparator.getType() == 8) 
+      else if (comparator.getType() == Comparator.EQUAL) 
           display =  createDisplayString(type, property, strdisplay, "SearchStatement_EQUAL");
-      else if (comparator.getType() == 1) 
+      else if (comparator.getType() == Comparator.CONTAINS) 
           display = createDisplayString(type, property, strdisplay, "SearchStatement_CONTAINS");      
-      else if (comparator.getType() == 2) 
+      else if (comparator.getType() == Comparator.STARTS_WITH) 
           display = createDisplayString(type, property, strdisplay, "SearchStatement_STARTS_WITH");
-      else if (comparator.getType() == 3) 
+      else if (comparator.getType() == Comparator.ENDS_WITH) 
           display = createDisplayString(type, property, strdisplay, "SearchStatement_ENDS_WITH");
-      else if (comparator.getType() == 4) 
+      else if (comparator.getType() == Comparator.IS) 
           display = createDisplayString(type, property, strdisplay, "SearchStatement_IS");
-      else if (comparator.getType() == 5) 
+      else if (comparator.getType() == Comparator.IS_NOT) 
           display = createDisplayString(type, property, strdisplay, "SearchStatement_IS_NOT");
 
       return display;
@@ -294,17 +295,17 @@ public class SearchStatement {
             return false;
 
         /* True/false comparators match each other on the same type and property */
-        if ((this.comparator.getType()==9 || 
-             this.comparator.getType()==10) &&  
-            (statement.comparator.getType()==9 ||
-             statement.comparator.getType()==10) &&
+        if ((this.comparator.getType()==Comparator.TRUE || 
+             this.comparator.getType()==Comparator.FALSE) &&  
+            (statement.comparator.getType()==Comparator.TRUE ||
+             statement.comparator.getType()==Comparator.FALSE) &&
             this.type.equals(statement.type) &&
             this.property.equals(statement.property))
             return true;
 
         /* Any matches on the same type and property */
-        if ((this.comparator.getType()==0 || 
-            statement.comparator.getType()==0) &&
+        if ((this.comparator.getType()==Comparator.ANY || 
+            statement.comparator.getType()==Comparator.ANY) &&
             this.type.equals(statement.type) &&
             this.property.equals(statement.property)) 
             return true;
@@ -327,8 +328,8 @@ public class SearchStatement {
             return false;
 
         /* Any must match Any only */
-        if (this.comparator.getType()!=0 && 
-            statement.comparator.getType()!=0 ||
+        if (this.comparator.getType()!=Comparator.ANY && 
+            statement.comparator.getType()!=Comparator.ANY ||
             !this.type.equals(statement.type) ||
             !this.property.equals(statement.property)) 
             return false;
