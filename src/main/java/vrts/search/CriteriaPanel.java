@@ -163,21 +163,21 @@ public class CriteriaPanel extends VPanel implements ActionListener {
             int ipady = 0;
 
             // pick the value editor matching the property type
-            if ((prop.getType() == 0) || (prop.getType() == 6)) {
+            if ((prop.getType() == SearchProperty.STRING) || (prop.getType() == SearchProperty.CUSTOM_STRING)) {
                 txtNormal.setText("");
                 cmpValue = txtNormal;
                 cmpValue.setVisible(true);
-            } else if ((prop.getType() == 1) || (prop.getType() == 8)) {
+            } else if ((prop.getType() == SearchProperty.SIZE) || (prop.getType() == SearchProperty.CUSTOM_SIZE)) {
                 // A new size field is built for every such property; cmbSize keeps the latest one
                 // so clear can reset it.
-                cmbSize = new VSizeFieldCombo(2, prop.getUnitSize(), prop.getUnitName());
+                cmbSize = new VSizeFieldCombo(VSizeFieldCombo.MB, prop.getUnitSize(), prop.getUnitName());
                 cmpValue = cmbSize;
                 cmpValue.setVisible(true);
-            } else if (prop.getType() == 2) {
+            } else if (prop.getType() == SearchProperty.INTEGER) {
                 txtInteger.setText("");
                 cmpValue = txtInteger;
                 cmpValue.setVisible(true);
-            } else if ((prop.getType() == 4) || (prop.getType() == 5) || (prop.getType() == 9) || (prop.getType() == 7)) {
+            } else if ((prop.getType() == SearchProperty.BITMASK_ARRAY) || (prop.getType() == SearchProperty.STRING_ARRAY) || (prop.getType() == SearchProperty.SUBTYPE_ARRAY) || (prop.getType() == SearchProperty.CUSTOM_STRING_ARRAY)) {
                 // Same padding as the name and comparator combos, since this editor is also a
                 // combo.
                 ipadx = 35;
@@ -238,11 +238,11 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                 }
             }
 
-            // Outside codes 3, 1 and 8, the first statement that equalsPrefix matches decides the
-            // outcome, because every branch returns. If equalsAny also matches, the criteria
-            // already exist; if equalsPostfix matches, the value is already there; otherwise the
-            // new value is appended to that statement.
-            if ((prop.getType() != 3) && (prop.getType() != 1) && (prop.getType() != 8)) {
+            // Outside BOOLEAN, SIZE and CUSTOM_SIZE, the first statement that equalsPrefix matches
+            // decides the outcome, because every branch returns. If equalsAny also matches, the
+            // criteria already exist; if equalsPostfix matches, the value is already there;
+            // otherwise the new value is appended to that statement.
+            if ((prop.getType() != SearchProperty.BOOLEAN) && (prop.getType() != SearchProperty.SIZE) && (prop.getType() != SearchProperty.CUSTOM_SIZE)) {
                 for (int i = 0; i < size; i++) {
                     SearchStatement s = (SearchStatement) lstCriteria.getModel().getElementAt(i);
                     if (s.equalsPrefix(statement)) {
@@ -271,8 +271,8 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                     }
                 }
             } else {
-                // Codes 3, 1 and 8 never merge, so any equalsAny or prefix match rejects the new
-                // statement.
+                // BOOLEAN, SIZE and CUSTOM_SIZE never merge, so any equalsAny or prefix match rejects
+                // the new statement.
                 for (int i = 0; i < size; i++) {
                     SearchStatement s = (SearchStatement) lstCriteria.getModel().getElementAt(i);
                     if (s.equalsAny(statement) || s.equalsPrefix(statement)) {
@@ -316,10 +316,10 @@ public class CriteriaPanel extends VPanel implements ActionListener {
             SearchSavePanel pnl = new SearchSavePanel(SearchCommon.getQueries(object), query);
 
             // Loops so the dialog reappears after a blank name or a refused overwrite. Any result
-            // other than OK (0), including closing the dialog, ends the loop.
+            // other than OK, including closing the dialog, ends the loop.
             while (true) {
                 int ret = JOptionPane.showConfirmDialog(this, pnl, SearchCommon.resource.getText("SearchSavePanel_TITLE_SAVE"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null);
-                if (ret != 0)
+                if (ret != JOptionPane.OK_OPTION)
                     break;
                 String name = pnl.getName();
                 if ((name == null) || (name.trim().equals(""))) {
