@@ -35,6 +35,7 @@ import vrts.search.vrts.onegui.util.I18NUtil;
 import vrts.search.vrts.onegui.util.MnemonicUtil;
 import vrts.search.vrts.onegui.vm.widgets.VIntegerTextField;
 import vrts.search.vrts.onegui.vm.widgets.VoTextField;
+import vrts.search.vrts.util.resource.VLocalizedResource;
 
 /**
  * Builds a list of search statements for one SearchType from name, comparator and value editors,
@@ -232,7 +233,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
             for (int i = 0; i < size; i++) {
                 SearchStatement s = (SearchStatement) lstCriteria.getModel().getElementAt(i);
                 if (s.equals(statement)) {
-                    String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_ADD_EXISTS", 1);
+                    String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_ADD_EXISTS", VLocalizedResource.WARNING);
                     VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                     return;
                 }
@@ -247,11 +248,11 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                     SearchStatement s = (SearchStatement) lstCriteria.getModel().getElementAt(i);
                     if (s.equalsPrefix(statement)) {
                         if (s.equalsAny(statement)) {
-                            String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_CRITERIA_EXISTS", 1);
+                            String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_CRITERIA_EXISTS", VLocalizedResource.WARNING);
                             VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                             return;
                         } else if (s.equalsPostfix(statement)) {
-                            String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_ADD_EXISTS", 1);
+                            String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_ADD_EXISTS", VLocalizedResource.WARNING);
                             VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                             return;
                         } else {
@@ -263,7 +264,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                                 lstCriteria.updateUI();
                                 return;
                             } catch (ArrayIndexOutOfBoundsException e) {
-                                String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_MAX_ADDITIONAL", 1);
+                                String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_MAX_ADDITIONAL", VLocalizedResource.WARNING);
                                 VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                                 return;
                             }
@@ -276,7 +277,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                 for (int i = 0; i < size; i++) {
                     SearchStatement s = (SearchStatement) lstCriteria.getModel().getElementAt(i);
                     if (s.equalsAny(statement) || s.equalsPrefix(statement)) {
-                        String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_CRITERIA_EXISTS", 1);
+                        String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_CRITERIA_EXISTS", VLocalizedResource.WARNING);
                         VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                         return;
                     }
@@ -304,7 +305,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
             int size = lstModel.size();
             // Saving an empty list is refused.
             if (size < 1) {
-                String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_NO_CRITERIA", 1);
+                String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_NO_CRITERIA", VLocalizedResource.WARNING);
                 VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
@@ -323,7 +324,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                     break;
                 String name = pnl.getName();
                 if ((name == null) || (name.trim().equals(""))) {
-                    String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_NO_NAME", 1);
+                    String umi_message = SearchCommon.resource.getUMIMessage("CriteriaPanel_NO_NAME", VLocalizedResource.WARNING);
                     VOptionPane.showMessageDialog(this, umi_message, SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.WARNING_MESSAGE);
                 }
                 else {
@@ -451,7 +452,7 @@ public class CriteriaPanel extends VPanel implements ActionListener {
                             // message.
                             SearchCommon.handleTaskError(object, e);
                         } catch (Exception e) {
-                            VOptionPane.showMessageDialog(this, SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", 2), SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.ERROR_MESSAGE);
+                            VOptionPane.showMessageDialog(this, SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", VLocalizedResource.ERROR), SearchCommon.resource.getText("PRODUCT_NAME"), JOptionPane.ERROR_MESSAGE);
                         }
                         // Leaves the loop after any attempt, whether it succeeded or failed.
                         break;

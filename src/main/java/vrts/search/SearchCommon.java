@@ -282,7 +282,7 @@ public class SearchCommon extends CommonAdapter {
                     // The dialog shows the fixed "SearchCommon_ERROR" text, not the message built
                     // above.
                     String umi_message = 
-                        resource.getUMIMessage("SearchCommon_ERROR", 2);
+                        resource.getUMIMessage("SearchCommon_ERROR", VLocalizedResource.ERROR);
                     VOptionPane.showMessageDialog( frame, 
                                     umi_message, 
                                     resource.getText("PRODUCT_NAME"),

@@ -44,6 +44,7 @@ import vrts.ob.gui.utils.WaitCursorUtility;
 import vrts.search.vrts.onegui.util.I18NUtil;
 import vrts.search.vrts.onegui.util.MnemonicUtil;
 import vrts.search.vrts.onegui.vm.widgets.VoSeparator;
+import vrts.search.vrts.util.resource.VLocalizedResource;
 
 /**
  * Search screen: a tabbed query area (new criteria or a saved query), a column of buttons and a
@@ -317,7 +318,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
             // An empty query sends nothing and only warns.
             if (query.length()<1) {
                 WaitCursorUtility.hideWaitCursor(frame);
-		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_CRITERIA", 1);
+		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_CRITERIA", VLocalizedResource.WARNING);
             VOptionPane.showMessageDialog(this,umi_message,
                                           SearchCommon.resource.getText("PRODUCT_NAME"),
                                           JOptionPane.WARNING_MESSAGE);
@@ -370,7 +371,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
             // are kept.
             if (results == null) {
                 WaitCursorUtility.hideWaitCursor(frame);
-		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_RESULTS", 0);
+		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_RESULTS", VLocalizedResource.INFO);
             VOptionPane.showMessageDialog(this,umi_message,
                                           SearchCommon.resource.getText("PRODUCT_NAME"),
                                           JOptionPane.INFORMATION_MESSAGE);
@@ -525,7 +526,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                 filestream.close();
             }catch(IOException e){
                 // The file is missing or partial: the user is told, with the system's reason.
-                VOptionPane.showMessageDialog(this,SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", 2)+"\n"+e.getLocalizedMessage(),
+                VOptionPane.showMessageDialog(this,SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", VLocalizedResource.ERROR)+"\n"+e.getLocalizedMessage(),
                                               SearchCommon.resource.getText("PRODUCT_NAME"),
                                               JOptionPane.ERROR_MESSAGE);
             }

@@ -111,7 +111,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return key;
 			}
@@ -128,7 +128,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return key;
 			}
@@ -185,7 +185,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return ' ';
 			}
@@ -201,7 +201,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return ' ';
 			}
@@ -249,7 +249,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return null;
 			}
@@ -265,7 +265,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return null;
 			}
@@ -319,7 +319,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return 25;
 			}
@@ -335,7 +335,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return 25;
 			}
@@ -391,7 +391,7 @@ public class VLocalizedResource
 					{
 						VOptionPane.showMessageDialog(null,
 						    sb.toString(),"Error",
-						    0);
+						    VOptionPane.ERROR_MESSAGE);
 					}
 					resource = null;
 				}
