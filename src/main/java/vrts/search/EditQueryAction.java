@@ -25,9 +25,9 @@ import vrts.search.vrts.onegui.util.I18NUtil;
 public class EditQueryAction extends AbstractAction {
 
     private SearchQuery query;
-    private String pre_n;
-    private String pre_d;
-    private boolean pre_a;
+    private String pre_name;
+    private String pre_description;
+    private boolean pre_active;
 
     /**
      * A snapshot taken at construction is what actionPerformed compares with to skip unchanged
@@ -36,22 +36,22 @@ public class EditQueryAction extends AbstractAction {
     public EditQueryAction(SearchQuery q) {
 	super(SearchCommon.resource.getText("EDIT_QUERY_ID"), null);
 	query = q;
-	pre_n = query.getName();
-	pre_d = query.getDescription();
-	pre_a = query.getActive();
+	pre_name = query.getName();
+	pre_description = query.getDescription();
+	pre_active = query.getActive();
     }
 
     public void actionPerformed(ActionEvent event) {
 	SearchSavePanel pnl = new SearchSavePanel(SearchCommon.getQueries(query.getIData()), query);
 	VBaseFrame frame = (VBaseFrame) Environment.getParentFrame();
 	int ret = JOptionPane.showConfirmDialog(frame, pnl, SearchCommon.resource.getText("EditQueryAction_TITLE"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null);
-	if (ret == 0) {
+	if (ret == JOptionPane.OK_OPTION) {
 	    String name = pnl.getName();
 	    String description = pnl.getDescription();
 	    boolean active = pnl.getActive();
 	    // No call is made when all three values are unchanged. name and description must be
 	    // non-null here.
-	    if (name.equals(pre_n) && description.equals(pre_d) && (active == pre_a)) {
+	    if (name.equals(pre_name) && description.equals(pre_description) && (active == pre_active)) {
 		return;
 	    }
 	    try {
