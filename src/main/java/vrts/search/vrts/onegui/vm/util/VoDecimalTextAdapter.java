@@ -68,10 +68,9 @@ public class VoDecimalTextAdapter extends VoTextAdapter
             // With no text component set, every key is accepted.
             return true;
         }
-        // 65288 and 65535 equal BACKSPACE and DELETE in VoTextAdapter. 8 and 127 are the ASCII
-        // backspace and delete characters.
-        if ((key == 65288) ||
-            (key == 65535) ||
+        // 8 and 127 are the ASCII backspace and delete characters.
+        if ((key == BACKSPACE) ||
+            (key == DELETE) ||
             (key == 8 ) || (key == 127))
         {
              return true;

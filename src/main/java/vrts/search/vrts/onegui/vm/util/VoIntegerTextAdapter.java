@@ -48,8 +48,8 @@ public class VoIntegerTextAdapter extends VoTextAdapter
         {
            return true;
         }
-        if ((key == 65288) ||
-            (key == 65535) ||
+        if ((key == BACKSPACE) ||
+            (key == DELETE) ||
             (key == 8 ) || (key == 127))
         {
              return true;
