@@ -138,7 +138,7 @@ public class SearchCommon extends CommonAdapter {
             IConnectionHandler ich = null;
             // A container that is its own domain container uses its parent's connection; otherwise
             // the domain's connection is used.
-            if(((Object)agentContainer.getDomainContainer()).equals(agentContainer))
+            if(agentContainer.getDomainContainer().equals(agentContainer))
                 ich = ISISUtility.getConnectionData(obj.getParentContainer());
             else
                 ich = ISISUtility.getConnectionData(obj.getDomainContainer());

@@ -100,7 +100,7 @@ public class SearchSavePanel extends VPanel implements ActionListener{
         txtDescription.setText(query_object.getDescription());
     
         query = query_object.getQuerystring();
-        cmbName.setSelectedItem((SearchQuery) query_object);
+        cmbName.setSelectedItem(query_object);
         chkActive.setSelected(query_object.getActive());
       }
 

@@ -34,7 +34,7 @@ public class SearchToolbarCustomizer extends ToolBarCustomizerAdapter {
 
 	// Search button
         SearchAction searchAction = new SearchAction(obj,SearchCommon.images.SEARCH);
-       	JButton cmdSearch = (JButton) the_toolbar.add(searchAction);
+       	JButton cmdSearch = the_toolbar.add(searchAction);
         // The enabled state is evaluated once, when the button is added.
         cmdSearch.setEnabled(SearchCommon.canSearch());
     }
