@@ -41,8 +41,7 @@ public class SearchDetailsView extends ISISTableView {
             Vector childrenIDs = ((DBNode)obj).getChildren();
             if (childrenIDs != null) {
                 try {
-                    Vector iDataVector = obj.getParentContainer().getObjects(childrenIDs);
-                    return iDataVector;
+                    return obj.getParentContainer().getObjects(childrenIDs);
                 } catch(XError e) {
                 }
             }

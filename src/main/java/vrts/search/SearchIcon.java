@@ -40,9 +40,7 @@ public class SearchIcon extends IconAdapter {
      * The overlay is always 0.
      */
     public int getOverlay() {
-        int overlay = 0;
-
-        return overlay;
+        return 0;
     }
 
     public boolean isOverrideable() {

@@ -47,20 +47,19 @@ public class SearchViewCustomizer extends MultiSelectCustomizerAdapter
 	if( rowHeader != null && rowHeader.size() > 0 )
         {
 	    IData data = (IData)rowHeader.elementAt( 0 ); 
-	    IData o = data;
 
-	    if( o.isA( "VRTS_Query" ) || SearchCommon.isQueriesGroup( o ) )
+	    if( data.isA( "VRTS_Query" ) || SearchCommon.isQueriesGroup( data ) )
             {
 		/* we are viewing the group that holds some queries or one group which is a 
 		   mixture of groups and queries
 		*/
 
-		queryCustomizer( o,isisTableCustomizer );
+		queryCustomizer( data,isisTableCustomizer );
 	    }
 	    else
             {
 		//Call the base class implementation
-		super.update(o, isisTableCustomizer);
+		super.update(data, isisTableCustomizer);
 	    }
 	}
     }

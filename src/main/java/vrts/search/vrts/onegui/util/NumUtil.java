@@ -112,8 +112,7 @@ public final static long sizeToLong(String sizein, int bpb)
             sizeStr = sizeStr.substring(0,sizeStr.length() - 1);
         }
         // uStr=="" no units
-        String valueStr = sizeStr;
-        size=valueStr;
+        size=sizeStr;
 
       if(size.length() == 0)
          throw new NumberFormatException("Invalid size - " + sizein);

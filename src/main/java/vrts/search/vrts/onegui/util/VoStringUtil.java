@@ -199,8 +199,7 @@ public final class VoStringUtil {
     if( last == -1 ) {
       return s;
     }
-    String rtn = s.substring( 0, last );
-    return rtn;
+    return s.substring( 0, last );
   }
   /**
    * join elements of string vector into a single string with each element
@@ -227,8 +226,7 @@ public final class VoStringUtil {
     if( last == -1 ) {
       return s;
     }
-    String rtn = s.substring( 0, last );
-    return rtn;
+    return s.substring( 0, last );
   }
   /**
    * determines if a string can be converted to a long

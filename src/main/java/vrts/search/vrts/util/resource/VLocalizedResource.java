@@ -232,10 +232,8 @@ public class VLocalizedResource
 				tokenizer.nextToken();
 				// grab third token
 				String str_ks = tokenizer.nextToken();
-				KeyStroke ks;
 				// Third field in KeyStroke syntax, e.g. "ctrl O"; null when absent.
-				ks = KeyStroke.getKeyStroke(str_ks);
-				return ks;
+				return KeyStroke.getKeyStroke(str_ks);
 			}
 			catch(MissingResourceException e)
 			{
