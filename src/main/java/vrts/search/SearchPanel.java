@@ -78,8 +78,8 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
      * The two tab pages; stateChanged and the Search action compare the selected tab against them
      * by identity.
      */
-    private VPanel pane1 = new VPanel(new GridBagLayout());
-    private VPanel pane2 = new VPanel(new GridBagLayout());
+    private VPanel pnlNewQueryTab = new VPanel(new GridBagLayout());
+    private VPanel pnlSavedQueryTab = new VPanel(new GridBagLayout());
 
     /* CONSTRUCTORS *********************************************************/
 
@@ -207,24 +207,24 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                                                     GridBagConstraints.NORTHWEST,
                                                     GridBagConstraints.NONE,
                                                     new Insets(0, 0, 0, 0), 5, 2));
-        pane1.add(pnlType, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+        pnlNewQueryTab.add(pnlType, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                                                   GridBagConstraints.NORTHWEST,
                                                   GridBagConstraints.NONE,
                                                   new Insets(10, 5, 0, 0), 0, 0));
 
         // Criteria Panel
-        pane1.add(pnlCriteria, new GridBagConstraints(0, 2, 3, 2, 1.0, 0.0,
+        pnlNewQueryTab.add(pnlCriteria, new GridBagConstraints(0, 2, 3, 2, 1.0, 0.0,
                                                 GridBagConstraints.NORTHWEST,
                                                 GridBagConstraints.HORIZONTAL,
                                                 new Insets(0, 5, 5, 5), 0, 0));
 
-        pane2.add(pnlSavedQueries, new GridBagConstraints(0,0,1,1, 1.0, 0.0,
+        pnlSavedQueryTab.add(pnlSavedQueries, new GridBagConstraints(0,0,1,1, 1.0, 0.0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
             new Insets(10, 5, 5, 5), 0, 0));
 
-        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_NEW_QUERY_TAB"), pane1);
+        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_NEW_QUERY_TAB"), pnlNewQueryTab);
 
-        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_SAVED_QUERY_TAB"), pane2);
+        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_SAVED_QUERY_TAB"), pnlSavedQueryTab);
 
         // Add the tabbed panel for 'New Query' and 'Saved Query'...
         this.add(tpnQueryTypes, new GridBagConstraints(0, 2, 4, 3, 1.0, 0.0,
@@ -284,7 +284,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
     public void stateChanged(ChangeEvent evt) {
         if (evt.getSource().equals(tpnQueryTypes)) {
             // Saved queries reload every time their tab is selected, not just once.
-            if (tpnQueryTypes.getSelectedComponent() == pane2) pnlSavedQueries.update();
+            if (tpnQueryTypes.getSelectedComponent() == pnlSavedQueryTab) pnlSavedQueries.update();
         }
     }
 
@@ -312,7 +312,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                 WaitCursorUtility.showWaitCursor(frame);
             String query = "";
             // The query comes from whichever tab is showing, so the hidden tab's input is ignored.
-            if(tpnQueryTypes.getSelectedComponent() == pane1) query = pnlCriteria.getQuery();
+            if(tpnQueryTypes.getSelectedComponent() == pnlNewQueryTab) query = pnlCriteria.getQuery();
             else query = pnlSavedQueries.getQuery();
 
             // An empty query sends nothing and only warns.
