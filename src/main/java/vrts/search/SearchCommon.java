@@ -138,7 +138,7 @@ public class SearchCommon extends CommonAdapter {
             IConnectionHandler ich = null;
             // A container that is its own domain container uses its parent's connection; otherwise
             // the domain's connection is used.
-            if(((Object)agentContainer.getDomainContainer()).equals(agentContainer))
+            if(agentContainer.getDomainContainer().equals(agentContainer))
                 ich = ISISUtility.getConnectionData(obj.getParentContainer());
             else
                 ich = ISISUtility.getConnectionData(obj.getDomainContainer());
@@ -282,7 +282,7 @@ public class SearchCommon extends CommonAdapter {
                     // The dialog shows the fixed "SearchCommon_ERROR" text, not the message built
                     // above.
                     String umi_message = 
-                        resource.getUMIMessage("SearchCommon_ERROR", 2);
+                        resource.getUMIMessage("SearchCommon_ERROR", VLocalizedResource.ERROR);
                     VOptionPane.showMessageDialog( frame, 
                                     umi_message, 
                                     resource.getText("PRODUCT_NAME"),

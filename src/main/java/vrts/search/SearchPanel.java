@@ -44,6 +44,7 @@ import vrts.ob.gui.utils.WaitCursorUtility;
 import vrts.search.vrts.onegui.util.I18NUtil;
 import vrts.search.vrts.onegui.util.MnemonicUtil;
 import vrts.search.vrts.onegui.vm.widgets.VoSeparator;
+import vrts.search.vrts.util.resource.VLocalizedResource;
 
 /**
  * Search screen: a tabbed query area (new criteria or a saved query), a column of buttons and a
@@ -77,8 +78,8 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
      * The two tab pages; stateChanged and the Search action compare the selected tab against them
      * by identity.
      */
-    private VPanel pane1 = new VPanel(new GridBagLayout());
-    private VPanel pane2 = new VPanel(new GridBagLayout());
+    private VPanel pnlNewQueryTab = new VPanel(new GridBagLayout());
+    private VPanel pnlSavedQueryTab = new VPanel(new GridBagLayout());
 
     /* CONSTRUCTORS *********************************************************/
 
@@ -206,24 +207,24 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                                                     GridBagConstraints.NORTHWEST,
                                                     GridBagConstraints.NONE,
                                                     new Insets(0, 0, 0, 0), 5, 2));
-        pane1.add(pnlType, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+        pnlNewQueryTab.add(pnlType, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                                                   GridBagConstraints.NORTHWEST,
                                                   GridBagConstraints.NONE,
                                                   new Insets(10, 5, 0, 0), 0, 0));
 
         // Criteria Panel
-        pane1.add(pnlCriteria, new GridBagConstraints(0, 2, 3, 2, 1.0, 0.0,
+        pnlNewQueryTab.add(pnlCriteria, new GridBagConstraints(0, 2, 3, 2, 1.0, 0.0,
                                                 GridBagConstraints.NORTHWEST,
                                                 GridBagConstraints.HORIZONTAL,
                                                 new Insets(0, 5, 5, 5), 0, 0));
 
-        pane2.add(pnlSavedQueries, new GridBagConstraints(0,0,1,1, 1.0, 0.0,
+        pnlSavedQueryTab.add(pnlSavedQueries, new GridBagConstraints(0,0,1,1, 1.0, 0.0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
             new Insets(10, 5, 5, 5), 0, 0));
 
-        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_NEW_QUERY_TAB"), pane1);
+        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_NEW_QUERY_TAB"), pnlNewQueryTab);
 
-        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_SAVED_QUERY_TAB"), pane2);
+        tpnQueryTypes.add(SearchCommon.resource.getText("SearchPanel_SAVED_QUERY_TAB"), pnlSavedQueryTab);
 
         // Add the tabbed panel for 'New Query' and 'Saved Query'...
         this.add(tpnQueryTypes, new GridBagConstraints(0, 2, 4, 3, 1.0, 0.0,
@@ -283,7 +284,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
     public void stateChanged(ChangeEvent evt) {
         if (evt.getSource().equals(tpnQueryTypes)) {
             // Saved queries reload every time their tab is selected, not just once.
-            if (tpnQueryTypes.getSelectedComponent() == pane2) pnlSavedQueries.update();
+            if (tpnQueryTypes.getSelectedComponent() == pnlSavedQueryTab) pnlSavedQueries.update();
         }
     }
 
@@ -311,13 +312,13 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                 WaitCursorUtility.showWaitCursor(frame);
             String query = "";
             // The query comes from whichever tab is showing, so the hidden tab's input is ignored.
-            if(tpnQueryTypes.getSelectedComponent() == pane1) query = pnlCriteria.getQuery();
+            if(tpnQueryTypes.getSelectedComponent() == pnlNewQueryTab) query = pnlCriteria.getQuery();
             else query = pnlSavedQueries.getQuery();
 
             // An empty query sends nothing and only warns.
             if (query.length()<1) {
                 WaitCursorUtility.hideWaitCursor(frame);
-		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_CRITERIA", 1);
+		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_CRITERIA", VLocalizedResource.WARNING);
             VOptionPane.showMessageDialog(this,umi_message,
                                           SearchCommon.resource.getText("PRODUCT_NAME"),
                                           JOptionPane.WARNING_MESSAGE);
@@ -370,7 +371,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
             // are kept.
             if (results == null) {
                 WaitCursorUtility.hideWaitCursor(frame);
-		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_RESULTS", 0);
+		String umi_message = SearchCommon.resource.getUMIMessage("SearchPanel_NO_RESULTS", VLocalizedResource.INFO);
             VOptionPane.showMessageDialog(this,umi_message,
                                           SearchCommon.resource.getText("PRODUCT_NAME"),
                                           JOptionPane.INFORMATION_MESSAGE);
@@ -525,7 +526,7 @@ public class SearchPanel extends VPanel implements ActionListener, ChangeListene
                 filestream.close();
             }catch(IOException e){
                 // The file is missing or partial: the user is told, with the system's reason.
-                VOptionPane.showMessageDialog(this,SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", 2)+"\n"+e.getLocalizedMessage(),
+                VOptionPane.showMessageDialog(this,SearchCommon.resource.getUMIMessage("SearchCommon_ERROR", VLocalizedResource.ERROR)+"\n"+e.getLocalizedMessage(),
                                               SearchCommon.resource.getText("PRODUCT_NAME"),
                                               JOptionPane.ERROR_MESSAGE);
             }

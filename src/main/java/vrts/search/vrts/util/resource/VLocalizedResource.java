@@ -111,7 +111,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return key;
 			}
@@ -128,7 +128,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return key;
 			}
@@ -185,7 +185,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return ' ';
 			}
@@ -201,7 +201,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return ' ';
 			}
@@ -232,10 +232,8 @@ public class VLocalizedResource
 				tokenizer.nextToken();
 				// grab third token
 				String str_ks = tokenizer.nextToken();
-				KeyStroke ks;
 				// Third field in KeyStroke syntax, e.g. "ctrl O"; null when absent.
-				ks = KeyStroke.getKeyStroke(str_ks);
-				return ks;
+				return KeyStroke.getKeyStroke(str_ks);
 			}
 			catch(MissingResourceException e)
 			{
@@ -249,7 +247,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return null;
 			}
@@ -265,7 +263,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return null;
 			}
@@ -319,7 +317,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return 25;
 			}
@@ -335,7 +333,7 @@ public class VLocalizedResource
 					sb.append(".properties").append("'");
 					VOptionPane.showMessageDialog(null,
 								    sb.toString(),"Error",
-								    0);
+								    VOptionPane.ERROR_MESSAGE);
 				}
 				return 25;
 			}
@@ -391,7 +389,7 @@ public class VLocalizedResource
 					{
 						VOptionPane.showMessageDialog(null,
 						    sb.toString(),"Error",
-						    0);
+						    VOptionPane.ERROR_MESSAGE);
 					}
 					resource = null;
 				}
